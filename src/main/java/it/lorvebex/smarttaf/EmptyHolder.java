@@ -1,0 +1,8 @@
+package it.lorvebex.smarttaf;
+
+/**
+ * A final class with no members.
+ */
+public final class EmptyHolder {
+
+}

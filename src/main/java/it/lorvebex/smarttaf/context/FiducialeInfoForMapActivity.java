@@ -1,0 +1,150 @@
+package it.lorvebex.smarttaf.context;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.flurry.android.FlurryAgent;
+import com.markupartist.android.widget.ActionBar;
+
+import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.DrawableIds;
+import it.lorvebex.smarttaf.STApplication;
+import it.lorvebex.smarttaf.StringRes;
+import it.lorvebex.smarttaf.ViewIds;
+
+import unnamed.PdfDownloadTask;
+
+/**
+ * Detail screen whose menu adds street view, the external map and the monografia PDF.
+ */
+public class FiducialeInfoForMapActivity extends FiducialeInfoActivity {
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// The parent's onStart, called just above, also starts a session for this context.
+		FlurryAgent.onStartSession(this, getString(StringRes.flurry_apikey));
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		
+		// Enable the action bar menu.
+		//
+		ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);
+		FiducialeInfoForMapMenuAction menuAction = new FiducialeInfoForMapMenuAction(this, DrawableIds.ic_actionbar_more);
+		actionBar.a(menuAction);
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		getMenuInflater().inflate(
+				ActivityIds.fiduciale_info_for_map_activity, 
+				menu);
+		return true;
+	}
+	
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		
+		super.onPrepareOptionsMenu(menu);
+		
+		// A coordinate of exactly 0 counts as missing, because the parent leaves both at 0 when no
+		// row was found.
+		if (longitude == 0 || latitude == 0)
+		{
+			// Do not enable.
+			//
+			menu.findItem(ViewIds.street_view).setEnabled(false);
+			menu.findItem(ViewIds.google_maps).setEnabled(false);
+			menu.findItem(ViewIds.street_view).setEnabled(false);
+		}
+		
+		return true;
+	}
+	
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		
+		boolean rc = true;
+		
+		// The parent consumes only the map item, showing the buy dialog; every other item falls
+		// through to here.
+		if (super.onOptionsItemSelected(item) == false)
+		{
+			if (item.getItemId() == ViewIds.street_view)
+			{
+				// If the user with the free version click on the street view menu item,
+				// a message box will be presented. For the paid version, proceed with 
+				// opening the street view.
+				//
+				if (STApplication.isFreeBuild(getApplicationContext()))
+				{
+					showDialog(DIALOG_FIRST);
+				}
+				else
+				{
+					openStreetView();
+				}
+			}
+			else if (item.getItemId() == ViewIds.google_maps)
+			{
+				openGeoMap();
+			}
+			else if (item.getItemId() == ViewIds.monografia)
+			{
+				openMonografia();
+			}
+			else
+			{
+				// The parent already declined this item, so rc becomes false.
+				rc =  super.onOptionsItemSelected(item);
+			}
+		}
+		
+		return rc;
+	}
+	
+	private void openStreetView()
+	{		
+		// Let others know we want to check out a location in StreetView
+		String queryStr = "google.streetview:cbll=" + latitude + "," + longitude + "&cbp=1,0,,0,1.0&mz=15";
+		
+		Uri uri = Uri.parse(queryStr);
+		// Form the intent
+		Intent streetIntent = new Intent(Intent.ACTION_VIEW, uri);
+		startActivity(streetIntent);
+	}
+	
+	private void openGeoMap()
+	{
+		String queryStr = "geo:" + latitude + "," + longitude;
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(queryStr));
+		startActivity (i);
+	}
+	
+	private void openMonografia()
+	{
+		PdfDownloadTask pdf = new PdfDownloadTask(this, this.canonicalName, 
+				this.municipalityCode, this.sheetNumber);
+		
+		// The task gets its inputs from the constructor, so execute passes no arguments.
+		pdf.execute((String[]) null);
+	}
+}

@@ -1,0 +1,20 @@
+package it.lorvebex.smarttaf.context;
+
+import android.view.View;
+
+import com.markupartist.android.widget.ActionBar.AbstractAction;
+
+/**
+ * Info icon action of the grid activity.
+ */
+class MenuGridInfoAction extends AbstractAction {
+	final _MenuGridActivity activity;
+	
+	MenuGridInfoAction(_MenuGridActivity activity, int drawable) {
+		super(drawable);
+		this.activity = activity;
+	}
+	
+	public void a(View view) {
+	}
+}

@@ -1,0 +1,22 @@
+package it.lorvebex.smarttaf.context;
+
+import android.content.DialogInterface;
+
+import it.lorvebex.smarttaf.STApplication;
+
+/**
+ * Dialog button that closes dialog 0 and marks the province dialog as shown.
+ */
+class STMenuDismissDialogListener implements DialogInterface.OnClickListener {
+	final STMenu menu;
+	
+	STMenuDismissDialogListener(STMenu menu) {
+		this.menu = menu;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		((STApplication)menu.getApplication()).setProvinceDialogShown(true);
+		// The dialog is removed, not just dismissed, so it is rebuilt if shown again.
+		menu.removeDialog(0);
+	}
+}

@@ -1,0 +1,41 @@
+package it.lorvebex.smarttaf.context.ar;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import it.lorvebex.smarttaf.STApplication;
+
+import unnamed.CursorViewBinder;
+
+class ListViewBinder implements CursorViewBinder {
+
+    final ListCursorAdapter adapter;
+
+    ListViewBinder(ListCursorAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean setViewValue(View paramView, Cursor paramCursor, int index) {
+        boolean consumed = false;
+
+        if (index == 0) {
+            long lastSelected = ((STApplication) adapter.activity.getApplication())
+                    .getLastTimestamp();
+            String stringId = paramCursor.getString(paramCursor.getColumnIndexOrThrow("_id"));
+            String text = paramCursor.getString(1);
+
+            if (Long.parseLong(stringId) == lastSelected) {
+                text += " *";
+            }
+            ((TextView) paramView).setText(text);
+            consumed = true;
+        } else if (index == 1) {
+            float distance = paramCursor.getFloat(2);
+            ((TextView) paramView).setText(String.format("%.0fm", distance));
+            consumed = true;
+        }
+        return consumed;
+    }
+}

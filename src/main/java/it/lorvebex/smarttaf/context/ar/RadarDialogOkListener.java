@@ -1,0 +1,19 @@
+package it.lorvebex.smarttaf.context.ar;
+
+import android.content.DialogInterface;
+
+import it.lorvebex.smarttaf.STApplication;
+
+class RadarDialogOkListener implements DialogInterface.OnClickListener {
+    final RadarActivity activity;
+
+    RadarDialogOkListener(RadarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        ((STApplication) activity.getApplication()).markArDialogShown();
+        activity.removeDialog(0);
+    }
+}

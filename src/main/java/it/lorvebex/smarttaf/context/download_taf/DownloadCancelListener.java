@@ -1,0 +1,21 @@
+package it.lorvebex.smarttaf.context.download_taf;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button: empty on purpose, because the AlertDialog closes itself after any button.
+ */
+class DownloadCancelListener implements DialogInterface.OnClickListener {
+    
+    final DownloadConfirmDialog dialog;
+        
+    DownloadCancelListener(DownloadConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        //il dialog va chiuso da solo
+    }
+
+}

@@ -1,0 +1,46 @@
+package it.lorvebex.smarttaf.context.download_taf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import it.lorvebex.smarttaf.StringRes;
+
+/**
+ * Shown for provinces already downloaded. It offers delete (neutral), update (positive) or cancel.
+ */
+public class DownloadOrDeleteDialog extends DialogFragment {
+    
+    final DownloadFragment fragment;
+    String provinceName;
+    String provinceCode;
+    
+    public DownloadOrDeleteDialog(DownloadFragment fragment, String provincia, String data) {
+        super();
+        this.fragment = fragment;
+        this.provinceName = provincia;
+        // provinceCode receives the formatted update date passed by the fragment, and that value
+        // fills the message placeholder.
+        this.provinceCode = data;
+    }
+    
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        
+        builder.setIcon(android.R.drawable.stat_sys_download);
+        builder.setTitle(String.format(getString(StringRes.taf_download_or_delete_dialog_title), this.provinceName));
+        builder.setMessage(String.format(getString(StringRes.taf_download_or_delete_dialog_message), this.provinceCode));
+        
+        builder.setNeutralButton(StringRes.taf_download_or_delete_dialog_button_delete, 
+                new DeleteButtonListener(this));
+        builder.setPositiveButton(StringRes.taf_download_or_delete_dialog_button_update, 
+                new UpdateButtonListener(this));
+        builder.setNegativeButton(StringRes.taf_download_or_delete_dialog_button_cancel, 
+                new CancelButtonListener2(this));
+        
+        return builder.create();
+    }
+    
+}

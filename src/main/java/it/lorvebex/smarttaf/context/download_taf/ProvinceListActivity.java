@@ -1,0 +1,100 @@
+package it.lorvebex.smarttaf.context.download_taf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.flurry.android.FlurryAgent;
+import com.markupartist.android.widget.ActionBar;
+
+import it.lorvebex.smarttaf.DrawableIds;
+import it.lorvebex.smarttaf.LayoutIds;
+import it.lorvebex.smarttaf.StringRes;
+import it.lorvebex.smarttaf.ViewIds;
+import it.lorvebex.smarttaf.context.list.ComuniListFragment;
+import it.lorvebex.smarttaf.context.list.FiducialeListFragment;
+import it.lorvebex.smarttaf.context.list.FiducialiListActivity;
+
+public class ProvinceListActivity extends FragmentActivity {
+
+    ActionBar actionBar;
+    ProvinceListFragment fragment;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        FlurryAgent.onStartSession(this, getString(StringRes.flurry_apikey));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        FlurryAgent.onEndSession(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        setContentView(LayoutIds.fragment_activity);
+
+        if (savedInstanceState == null) {
+            final FragmentTransaction transaction = getSupportFragmentManager().a();
+
+            this.fragment = new ProvinceListFragment();
+            transaction.a(ViewIds.fragmentContainer, fragment);
+
+            if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+                String searchString = getIntent().getStringExtra(SearchManager.QUERY);
+                fragment.m().putString(ComuniListFragment.ARG_NOME, searchString);
+            }
+
+            fragment.f(getIntent().getExtras());
+
+            transaction.h();
+        }
+
+        final ActionBar ab = (ActionBar) findViewById(ViewIds.actionbar);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(String.format("%s - Province",
+                getString(StringRes.short_app_name)));
+        ab.setHomeAction(new HomeAction(this,
+                DrawableIds.ic_actionbar_home));
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            String searchString = intent.getStringExtra(SearchManager.QUERY);
+            fragment.m().putString(ComuniListFragment.ARG_NOME, searchString);
+        }
+
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            String codiceComuneString = intent.getStringExtra(SearchManager.QUERY);
+            Intent startIntent = new Intent(this, FiducialiListActivity.class);
+            startIntent.putExtra(FiducialeListFragment.codiceComuneKey, codiceComuneString);
+            startActivity(startIntent);
+        }
+    }
+}

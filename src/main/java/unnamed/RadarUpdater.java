@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+class RadarUpdater implements
+		SharedPreferences.OnSharedPreferenceChangeListener,
+		TrackerListener, Runnable {
+	
+    private final long intervalMs;
+	
+	final RadarManager radar;
+		
+	RadarUpdater(RadarManager radar) {
+		this.radar = radar;
+		this.intervalMs = 1000;
+	}
+	
+	@Override
+	public void onOrientationChanged(OrientationTracker tracker) {
+		radar.speed = tracker.getHeading();
+		radar.updateAll();
+	}
+	
+	@Override
+	public void onTiltChanged(OrientationTracker tracker) {
+		radar.moving = tracker.isFlat();
+		radar.listener.onMovingChanged(radar);
+	}
+	
+	@Override
+	public void onLocationUpdated(OrientationTracker tracker) {
+		radar.refreshLocation();
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
+		if (key.equals("radarRange")) {
+			// 500 is used when the stored value is missing. The extra post refreshes the radar
+			// right away.
+			radar.radarRange = pref.getFloat("radarRange", 500f);
+			radar.handler.post(this);
+		}
+	}
+
+	@Override
+	public void run() {
+		radar.refreshLocation();
+		radar.handler.postDelayed(this, intervalMs);
+	}
+
+	
+}
