@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.OverlayItem;
-import com.readystatesoftware.mapviewballoons.a;
+import com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay;
 
 import it.lorvebex.smarttaf.context.FiducialeInfoWithMapAndMonografiaActionActivity;
 import it.lorvebex.smarttaf.db.FiducialiContract;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Overlay of FiducialeItem markers. Tapping a balloon opens the detail screen for that item's
  * record.
  */
-public class FiducialeBalloonOverlay extends a {
+public class FiducialeBalloonOverlay extends BalloonItemizedOverlay<FiducialeItem> {
 
     private ArrayList items = new ArrayList();
     private final MapActivity activity;
@@ -27,7 +27,7 @@ public class FiducialeBalloonOverlay extends a {
         super(boundCenterBottom(marker), mapView);
         this.activity = activity;
         // balloon offset matches the marker height
-        a(marker.getIntrinsicHeight());
+        setBalloonBottomOffset(marker.getIntrinsicHeight());
         // Runs once while the list is still empty, so the overlay starts with size 0.
         populate();
     }
@@ -37,7 +37,7 @@ public class FiducialeBalloonOverlay extends a {
     }
 
     @Override
-    protected OverlayItem createItem(int i) {
+    protected FiducialeItem createItem(int i) {
         return getItemAt(i);
     }
 
@@ -58,7 +58,7 @@ public class FiducialeBalloonOverlay extends a {
 
     // handle tap on the balloon
     @Override
-    protected boolean a(int index, FiducialeItem item) {
+    protected boolean onBalloonTap(int index, FiducialeItem item) {
         // Items without details ignore the tap, but true is still returned, so the tap is consumed
         // either way.
         if (item.isDetailsAvailable()) {

@@ -150,7 +150,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 				
 				connection = Jsoup.connect(adtPageUrl);
 				// Uses the 15 second timeout.
-				connection.a(timeoutMs);
+				connection.timeout(timeoutMs);
 			}
 			catch (Exception ex) {
 				DebugUtils.logInfo("site unreachable");					
@@ -159,7 +159,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 			
 			// a failed fetch leaves the document null
 			try {
-				document = connection.a();
+				document = connection.get();
 			}
 			catch (Exception ex) {}
 			
@@ -303,7 +303,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 						DebugUtils.logInfo("" + e);
 					}
 									
-					Element tag = tags2.k();
+					Element tag = tags2.first();
 					if (tag == null) {
 						DebugUtils.logInfo("no link error");
 						

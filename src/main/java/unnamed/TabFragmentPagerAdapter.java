@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Parcelable;
-import android.support.v4.view.B;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * Pager adapter that keeps fragments in the FragmentManager. It detaches fragments instead of
  * removing them and tags each one by container id and position.
  */
-public abstract class TabFragmentPagerAdapter extends B {
+public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     private static final String LOG_TAG = "FragmentPagerAdapter";
     private static final boolean DEBUG = false;
 
@@ -25,12 +25,12 @@ public abstract class TabFragmentPagerAdapter extends B {
     }
 
     @Override
-    public void a(ViewGroup container) {}
+    public void startUpdate(ViewGroup container) {}
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // All changes go into one transaction, started on first need and committed in
-        // b(ViewGroup).
+        // finishUpdate(ViewGroup).
         if(this.currentTransaction == null)
             this.currentTransaction = fragmentManager.beginTransaction();
         // do we already have this fragment?
@@ -54,7 +54,7 @@ public abstract class TabFragmentPagerAdapter extends B {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if(currentTransaction == null)
             currentTransaction = fragmentManager.beginTransaction();
         // Detach keeps the fragment in the manager under its tag, so the lookup above finds it
@@ -63,7 +63,7 @@ public abstract class TabFragmentPagerAdapter extends B {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment)object;
         // Switching hides the old primary and shows the new one. A null object clears the primary.
         if(fragment != currentPrimaryItem){
@@ -80,7 +80,7 @@ public abstract class TabFragmentPagerAdapter extends B {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if(currentTransaction != null){
             // commitAllowingStateLoss also commits after state has been saved.
             // executePendingTransactions applies the changes before this method returns.
@@ -94,19 +94,19 @@ public abstract class TabFragmentPagerAdapter extends B {
     public abstract Fragment getItem(int position);
 
     @Override
-    public boolean a(View view, Object object){
+    public boolean isViewFromObject(View view, Object object){
         // A view belongs to an object only if it is that fragment's root view.
         return ((Fragment)object).getView() == view;
     }
 
     @Override
-    public Parcelable a(){
+    public Parcelable saveState(){
         // No adapter state is saved, and the restore method ignores what it receives.
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader){}
+    public void restoreState(Parcelable state, ClassLoader loader){}
 
     private static String makeFragmentName(int viewId, int index){
         // For example, container id 7 and position 2 give "android:switcher:7:2". The same inputs

@@ -2,7 +2,7 @@ package it.lorvebex.smarttaf;
 
 import android.content.DialogInterface;
 
-import com.flurry.android.g;
+import com.flurry.android.FlurryAgent;
 
 // tracciamento dell'evento di rifiuto/cancel
 class CancelEventListener implements DialogInterface.OnCancelListener {
@@ -11,7 +11,7 @@ class CancelEventListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		g.f(STApplication.BUY_DIALOG_CANCEL_LABEL);
+		FlurryAgent.logEvent(STApplication.BUY_DIALOG_CANCEL_LABEL);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.flurry.android.g;
+import com.flurry.android.FlurryAgent;
 
 // L'utente procede all'acquisto dell'applicazione completa
 class PaidAppDialogListener implements DialogInterface.OnClickListener {
@@ -29,6 +29,6 @@ class PaidAppDialogListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(intent);
 		// Skipped if startActivity throws ActivityNotFoundException.
-		g.f(STApplication.BUY_DIALOG_PLAY_STORE_LABEL);
+		FlurryAgent.logEvent(STApplication.BUY_DIALOG_PLAY_STORE_LABEL);
 	}
 }

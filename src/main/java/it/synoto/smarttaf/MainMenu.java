@@ -58,7 +58,7 @@ public class MainMenu extends ListActivity implements AdapterView.OnItemClickLis
         actionBar.setTitle(R.string.app_name);
 
         final InfoAction info = new InfoAction(this, DrawableIds.ic_actionbar_info);
-        actionBar.a(info);
+        actionBar.addAction(info);
 
         setListAdapter(new MenuAdapter(this));
         getListView().setOnItemClickListener(this);

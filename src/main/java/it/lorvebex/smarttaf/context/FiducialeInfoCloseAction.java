@@ -17,7 +17,7 @@ class FiducialeInfoCloseAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 		((STApplication)activity.getApplicationContext()).openMainMenu(activity);
 		activity.finish();
 	}

@@ -46,7 +46,7 @@ public class FiducialeInfoForMapActivity extends FiducialeInfoActivity {
 		//
 		ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);
 		FiducialeInfoForMapMenuAction menuAction = new FiducialeInfoForMapMenuAction(this, DrawableIds.ic_actionbar_more);
-		actionBar.a(menuAction);
+		actionBar.addAction(menuAction);
 	}
 	
 	@Override
@@ -145,6 +145,6 @@ public class FiducialeInfoForMapActivity extends FiducialeInfoActivity {
 				this.municipalityCode, this.sheetNumber);
 		
 		// The task gets its inputs from the constructor, so execute passes no arguments.
-		pdf.execute((String[]) null);
+		pdf.execute((Void[]) null);
 	}
 }

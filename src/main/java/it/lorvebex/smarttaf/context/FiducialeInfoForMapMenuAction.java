@@ -15,7 +15,7 @@ class FiducialeInfoForMapMenuAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 		activity.openOptionsMenu();
 	}
 }

@@ -48,7 +48,7 @@ public class FiducialeInfoWithMapAndMonografiaActionActivity extends FiducialeIn
 		ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);
 		FiducialeInfoWithMapMonografiaMenuAction menuAction = new FiducialeInfoWithMapMonografiaMenuAction(
 				this, DrawableIds.ic_actionbar_more);
-		actionBar.a(menuAction);
+		actionBar.addAction(menuAction);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class FiducialeInfoWithMapAndMonografiaActionActivity extends FiducialeIn
 		PdfDownloadTask pdf = new PdfDownloadTask(this, this.canonicalName, 
 				this.municipalityCode, this.sheetNumber);
 
-		pdf.execute((String[]) null);
+		pdf.execute((Void[]) null);
 	}
 
 	private void openMap()

@@ -16,7 +16,7 @@ class FiducialeInfoWithMapMonografiaMenuAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 		activity.openOptionsMenu();
 	}
 }

@@ -15,6 +15,6 @@ class MenuGridHomeAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 	}
 }

@@ -15,6 +15,6 @@ class MenuGridInfoAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 	}
 }

@@ -43,7 +43,7 @@ public class STMenu extends ListActivity implements AdapterView.OnItemClickListe
 		FlurryAgent.onStartSession(this, getString(StringRes.flurry_apikey)); 
 		// The database preparation task is started on every onStart, not only the first one.
 		DbPrepareTask prepareTask = new DbPrepareTask(this);
-		prepareTask.execute((String[]) null);
+		prepareTask.execute((Void[]) null);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class STMenu extends ListActivity implements AdapterView.OnItemClickListe
 
         STMenuSearchAction searchAction = 
             new STMenuSearchAction(this, DrawableIds.ic_actionbar_search);
-        actionBar.a(searchAction);
+        actionBar.addAction(searchAction);
         
         this.setListAdapter(new STMenuListAdapter(this));
         this.getListView().setOnItemClickListener(this);

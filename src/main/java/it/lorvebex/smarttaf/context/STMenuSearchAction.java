@@ -15,7 +15,7 @@ class STMenuSearchAction extends AbstractAction {
 		this.menu = menu;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 		menu.onSearchRequested();
 	}
 }

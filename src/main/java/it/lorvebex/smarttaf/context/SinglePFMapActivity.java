@@ -94,7 +94,7 @@ public class SinglePFMapActivity extends MapActivity implements Updatable {
 		
 		SinglePFMapMenuAction menuAction = 
 	        new SinglePFMapMenuAction(this, DrawableIds.ic_actionbar_more);
-		actionBar.a(menuAction);
+		actionBar.addAction(menuAction);
 		
 		Button info = (Button) findViewById(ViewIds.infobutton);
 		// Hidden because only one point is shown.

@@ -16,7 +16,7 @@ class SinglePFMapHomeAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 		Intent intent = new Intent(activity, STMenu.class);
 		// CLEAR_TOP removes every activity above an STMenu that is already in the task, instead of
 		// stacking a new one.

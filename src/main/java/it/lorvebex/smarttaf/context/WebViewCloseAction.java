@@ -15,7 +15,7 @@ class WebViewCloseAction extends AbstractAction {
 		this.activity = activity;
 	}
 	
-	public void a(View view) {
+	public void performAction(View view) {
 		activity.finish();
 	}
 }

@@ -57,6 +57,6 @@ public class _MenuGridActivity extends Activity {
 		MenuGridHomeAction homeAction = new MenuGridHomeAction(this, DrawableIds.ic_actionbar_home);
 		actionBar.setHomeAction(homeAction);
 		MenuGridInfoAction infoAction = new MenuGridInfoAction(this, DrawableIds.ic_actionbar_info);
-		actionBar.a(infoAction);
+		actionBar.addAction(infoAction);
 	}
 }

@@ -19,7 +19,7 @@ public class PfContract implements BaseColumns {
 
         try {
             final PfContract appIdentity = (PfContract)Class.forName(
-                    "it.lorvebex.smarttaf.a").newInstance();
+                    "it.lorvebex.smarttaf.AppIdentity").newInstance();
 
             result = appIdentity.getAuthority();
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * Reports the end of touch gestures and zoom level changes to the listener.
  */
 public class MapView extends com.google.android.maps.MapView {
-    private ReloadableMapStateListener listener;
+    private Updatable listener;
     private boolean touching;
     private int zoomLevel = -1;
 
@@ -17,7 +17,7 @@ public class MapView extends com.google.android.maps.MapView {
         super(context, attrs);
     }
 
-    public void setListener(ReloadableMapStateListener listener) {
+    public void setListener(Updatable listener) {
         this.listener = listener;
     }
 

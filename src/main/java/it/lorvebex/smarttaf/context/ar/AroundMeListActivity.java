@@ -36,7 +36,7 @@ import unnamed.CadastralLocation;
 import unnamed.DistanceComparator;
 import unnamed.RadarListener;
 import unnamed.RadarManager;
-import unnamed.SwappableCursorAdapter;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Shows the places around the current location as a list.
@@ -96,7 +96,7 @@ public class AroundMeListActivity extends ListActivity implements
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
         actionBar.setHomeAction(new ListHomeAction(this, DrawableIds.ic_actionbar_home));
-        actionBar.a(new ListMenuAction(this,
+        actionBar.addAction(new ListMenuAction(this,
                 DrawableIds.ic_actionbar_more));
         actionBar.setTitle(String.format("%s - Posizione Corrente", getString(StringRes.short_app_name)));
 	}
@@ -191,7 +191,7 @@ public class AroundMeListActivity extends ListActivity implements
 						place.getDistance() });
 			}
 			
-			SwappableCursorAdapter adapter = ((SwappableCursorAdapter) getListAdapter());
+			SimpleCursorAdapter adapter = ((SimpleCursorAdapter) getListAdapter());
 			// The previous cursor is returned rather than closed, so it is closed here once
 			// replaced.
 			Cursor old = adapter.swapCursor(cursor);

@@ -132,6 +132,6 @@ public class FiducialeInfoForAroundMeActivity extends FiducialeInfoActivity {
     private void openMonografia() 
     {
     	PdfDownloadTask task = new PdfDownloadTask(this, canonicalName, municipalityCode, sheetNumber);
-		task.execute(null);
+		task.execute((Void[]) null);
     }
 }

@@ -1,8 +1,8 @@
 package it.lorvebex.smarttaf.context.ar;
 
-import unnamed.CursorAdapterBase;
+import android.support.v4.widget.SimpleCursorAdapter;
 
-class ListCursorAdapter extends CursorAdapterBase {
+class ListCursorAdapter extends SimpleCursorAdapter {
     final AroundMeListActivity activity;
 
     public ListCursorAdapter(AroundMeListActivity activity) {

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import it.lorvebex.smarttaf.STApplication;
 
-import unnamed.CursorViewBinder;
+import android.support.v4.widget.SimpleCursorAdapter;
 
-class ListViewBinder implements CursorViewBinder {
+class ListViewBinder implements SimpleCursorAdapter.ViewBinder {
 
     final ListCursorAdapter adapter;
 

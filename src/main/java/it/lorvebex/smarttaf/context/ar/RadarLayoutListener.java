@@ -12,7 +12,7 @@ class RadarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        Path path = activity.radarView.getClipPath();
+        Path path = activity.radarView.getCirclePath();
         path.offset(0, -activity.bandView.getTop());
         activity.bandView.setClipPath(path);
 

@@ -17,7 +17,7 @@ class DeleteButtonListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         //apri il dialog di cancellazione
-        new DeleteConfirmDialog(this.dialog.fragment, this.dialog.provinceName).a(
-                this.dialog.r(), "deleteconfirm");
+        new DeleteConfirmDialog(this.dialog.fragment, this.dialog.provinceName).show(
+                this.dialog.getFragmentManager(), "deleteconfirm");
     }
 }

@@ -24,7 +24,7 @@ class DeleteConfirmDialog extends DialogFragment {
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setIcon(android.R.drawable.stat_sys_download);
         // Title and message both format the province name into a string resource, so each resource

@@ -22,7 +22,7 @@ class DeleteProvinceTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         
-        progressDialog = new ProgressDialog(this.fragment.p());
+        progressDialog = new ProgressDialog(this.fragment.getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Attendi un attimo...");
         // Not cancelable, so the dialog stays up for the whole delete. It is dismissed only in
@@ -34,7 +34,7 @@ class DeleteProvinceTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         //cancella i dati della provincia codice
-        fragment.p().getContentResolver().delete(FiducialiContract.CONTENT_URI, null, new String[]{this.fragment.selectedCode});
+        fragment.getActivity().getContentResolver().delete(FiducialiContract.CONTENT_URI, null, new String[]{this.fragment.selectedCode});
         return null;
     }
 

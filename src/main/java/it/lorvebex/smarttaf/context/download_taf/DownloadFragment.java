@@ -35,12 +35,12 @@ public class DownloadFragment extends ListFragment {
 	private LoaderManager.LoaderCallbacks loaderCallbacks = new ProvinceDownloadLoaderCallbacks(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		f(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		// Init ListView adapter
-		adapter = new ProvinceCursorAdapter(this, p(),
+		adapter = new ProvinceCursorAdapter(this, getActivity(),
 				android.R.layout.simple_list_item_2, null, new String[] {
 						"NOME", "CODICE" }, new int[] { android.R.id.text1,
 						android.R.id.text2, }, 0);
@@ -48,12 +48,12 @@ public class DownloadFragment extends ListFragment {
 		setListAdapter(adapter);
 
 		// Init loader
-		B().a(loaderId, null, loaderCallbacks);
+		getLoaderManager().initLoader(loaderId, null, loaderCallbacks);
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onDetach() {
+		super.onDetach();
 		// Null until the first download starts. Only the latest task is cancelled, with false so a
 		// transfer already running is not interrupted.
 		if (downloadTask != null) {
@@ -62,11 +62,11 @@ public class DownloadFragment extends ListFragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Destroy loader
-		B().a(loaderId);
+		getLoaderManager().destroyLoader(loaderId);
 	}
 
 	@Override
@@ -79,11 +79,11 @@ public class DownloadFragment extends ListFragment {
 		// date is formatted for the locale and update or delete is offered.
 		if(date == 0) {
 			//provincia non aggiornata
-			new DownloadConfirmDialog(this, provincia).a(r(), "uselesstag");
+			new DownloadConfirmDialog(this, provincia).show(getFragmentManager(), "uselesstag");
 		} else {
 			//provincia già scaricata -> chiediamo se aggiornare o cancellare
-			String formattedDate = DateFormat.getDateFormat(p()).format(new Date(date));
-			new DownloadOrDeleteDialog(this, provincia, formattedDate).a(r(), "uselesstag");
+			String formattedDate = DateFormat.getDateFormat(getActivity()).format(new Date(date));
+			new DownloadOrDeleteDialog(this, provincia, formattedDate).show(getFragmentManager(), "uselesstag");
 		}
 		
 		// The dialog buttons read these fields only after this method returns, so storing them
@@ -96,12 +96,12 @@ public class DownloadFragment extends ListFragment {
 	}
 
 	public void startDownload() {
-		this.downloadTask = new TafDownloadTask(p(), selectedId, selectedName);
+		this.downloadTask = new TafDownloadTask(getActivity(), selectedId, selectedName);
 		this.downloadTask.execute();
 	}
 
 	public void deleteProvince() {
-		new DeleteProvinceTask(this).execute(null);
+		new DeleteProvinceTask(this).execute();
 	}
 
 	public void resetState() {

@@ -27,7 +27,7 @@ public class DownloadOrDeleteDialog extends DialogFragment {
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setIcon(android.R.drawable.stat_sys_download);
         builder.setTitle(String.format(getString(StringRes.taf_download_or_delete_dialog_title), this.provinceName));

@@ -51,19 +51,19 @@ public class ManageTAFActivity extends FragmentActivity {
         setContentView(LayoutIds.fragment_activity);
 
         if (savedInstanceState == null) {
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             this.fragment = new DownloadFragment();
-            transaction.a(ViewIds.fragmentContainer, fragment);
+            transaction.add(ViewIds.fragmentContainer, fragment);
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
-                fragment.m().putString(ComuniListFragment.ARG_NOME, searchString);
+                fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
             }
 
-            fragment.f(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
 
-            transaction.h();
+            transaction.commit();
         }
 
         final ActionBar ab = (ActionBar) findViewById(ViewIds.actionbar);
@@ -80,7 +80,7 @@ public class ManageTAFActivity extends FragmentActivity {
 
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String searchString = intent.getStringExtra(SearchManager.QUERY);
-            fragment.m().putString(ComuniListFragment.ARG_NOME, searchString);
+            fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
         }
 
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {

@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.widget.AlphabetIndexer;
 import android.widget.SectionIndexer;
 
-import unnamed.ColumnCursorAdapter;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Adapter for the download list. Section lookups go to an AlphabetIndexer that is replaced after
  * each non-null load.
  */
-class ProvinceCursorAdapter extends ColumnCursorAdapter implements SectionIndexer {
+class ProvinceCursorAdapter extends SimpleCursorAdapter implements SectionIndexer {
     private AlphabetIndexer sectionIndexer;
     
     final DownloadFragment fragment;

@@ -8,9 +8,9 @@ import android.widget.AlphabetIndexer;
 
 import it.lorvebex.smarttaf.db.ProvinceContract;
 
-import unnamed.DataLoader;
+import android.support.v4.content.Loader;
 import unnamed.DebugUtils;
-import unnamed.QueryCursorLoader;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Loader callbacks for DownloadFragment. They query provinces, optionally filtered by name, and
@@ -25,13 +25,13 @@ class ProvinceDownloadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         bindCursor(loader, (Cursor) data);
     }
 
     @Override
-    public DataLoader onCreateLoader(int id, Bundle args) {
-        String name = fragment.m() != null? fragment.m().getString(DownloadFragment.nameKey) : null;
+    public Loader onCreateLoader(int id, Bundle args) {
+        String name = fragment.getArguments() != null? fragment.getArguments().getString(DownloadFragment.nameKey) : null;
         
         String selection = "PROVINCE.NOME LIKE ?";
         String[] selectionArgs = null;
@@ -56,11 +56,11 @@ class ProvinceDownloadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         // Province never downloaded last, then by update date and name
         String orderBy = "(PROVINCE.DATA_AGGIORNAMENTO is null), PROVINCE.DATA_AGGIORNAMENTO, PROVINCE.NOME";
 
-        return new QueryCursorLoader(fragment.p(), baseUri,
+        return new CursorLoader(fragment.getActivity(), baseUri,
                 projection, selection, selectionArgs, orderBy);
     }
     
-    public void bindCursor(DataLoader loader, Cursor data) {
+    public void bindCursor(Loader loader, Cursor data) {
         if (data != null) {
             // Sections are built from column 1 (NOME). Each character of the alphabet string is
             // one section, so the space adds a 27th.
@@ -70,16 +70,16 @@ class ProvinceDownloadLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         
         fragment.adapter.swapCursor(data);
         
-        if (fragment.w()) {
-            fragment.a(true);
+        if (fragment.isResumed()) {
+            fragment.setListShown(true);
         } else {
-            fragment.b(true);
+            fragment.setListShownNoAnimation(true);
         }        
-        fragment.c().setFastScrollEnabled(true);
+        fragment.getListView().setFastScrollEnabled(true);
     }
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader loader) {
         fragment.adapter.swapCursor(null);
     }
 

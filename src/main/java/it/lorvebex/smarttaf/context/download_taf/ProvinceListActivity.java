@@ -52,19 +52,19 @@ public class ProvinceListActivity extends FragmentActivity {
         setContentView(LayoutIds.fragment_activity);
 
         if (savedInstanceState == null) {
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             this.fragment = new ProvinceListFragment();
-            transaction.a(ViewIds.fragmentContainer, fragment);
+            transaction.add(ViewIds.fragmentContainer, fragment);
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
-                fragment.m().putString(ComuniListFragment.ARG_NOME, searchString);
+                fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
             }
 
-            fragment.f(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
 
-            transaction.h();
+            transaction.commit();
         }
 
         final ActionBar ab = (ActionBar) findViewById(ViewIds.actionbar);
@@ -87,7 +87,7 @@ public class ProvinceListActivity extends FragmentActivity {
 
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String searchString = intent.getStringExtra(SearchManager.QUERY);
-            fragment.m().putString(ComuniListFragment.ARG_NOME, searchString);
+            fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
         }
 
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {

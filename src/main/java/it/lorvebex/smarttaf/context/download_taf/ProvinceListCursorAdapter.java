@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.widget.AlphabetIndexer;
 import android.widget.SectionIndexer;
 
-import unnamed.ColumnCursorAdapter;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Adapter for the downloaded-provinces list. Section lookups go to the AlphabetIndexer set after
  * each non-null load, which is null before that.
  */
-class ProvinceListCursorAdapter extends ColumnCursorAdapter implements SectionIndexer {
+class ProvinceListCursorAdapter extends SimpleCursorAdapter implements SectionIndexer {
     
 	private AlphabetIndexer sectionIndexer;
 	

@@ -16,9 +16,9 @@ import it.lorvebex.smarttaf.context.list.ComuniListActivity;
 import it.lorvebex.smarttaf.db.ComuniContract;
 import it.lorvebex.smarttaf.db.ProvinceContract;
 
-import unnamed.DataLoader;
+import android.support.v4.content.Loader;
 import unnamed.DebugUtils;
-import unnamed.QueryCursorLoader;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Lists only provinces with an update date, optionally filtered by name. A click opens
@@ -36,46 +36,46 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 	private ProvinceListCursorAdapter adapter;
 
 	@Override
-	public void onLoadFinished(DataLoader loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		bindCursor(loader, (Cursor) data);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		f(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		// Init ListView adapter
-		adapter = new ProvinceListCursorAdapter(this, p(), LayoutIds.list_item, null, new String[] {
+		adapter = new ProvinceListCursorAdapter(this, getActivity(), LayoutIds.list_item, null, new String[] {
 				"NOME", "CODICE" }, new int[] { android.R.id.text1, android.R.id.text2, }, 0);
 
 		setListAdapter(adapter);
 
 		// Init loader
-		B().a(loaderId, null, this);
+		getLoaderManager().initLoader(loaderId, null, this);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Destroy loader
-		B().a(loaderId);
+		getLoaderManager().destroyLoader(loaderId);
 	}
 
 	@Override
-	public DataLoader onCreateLoader(int id, Bundle args) {
-		String matchName = m() != null ? m().getString(nameKey) : null;
+	public Loader onCreateLoader(int id, Bundle args) {
+		String matchName = getArguments() != null ? getArguments().getString(nameKey) : null;
 		// This condition is always present, so a name filter is appended with AND. A blank name
 		// adds nothing, and "rom" becomes "%rom%".
 		String selection = "PROVINCE.DATA_AGGIORNAMENTO not null";
@@ -96,10 +96,10 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
                 "DATA_AGGIORNAMENTO"};
 		String orderBy = "PROVINCE.NOME";
 
-		return new QueryCursorLoader(p(), baseUri, projection, selection, selectionArgs, orderBy);
+		return new CursorLoader(getActivity(), baseUri, projection, selection, selectionArgs, orderBy);
 	}
 
-	public void bindCursor(DataLoader loader, Cursor data) {
+	public void bindCursor(Loader loader, Cursor data) {
 		adapter.swapCursor(data);
 
 		/* Crea l'indice per la fast scroll bar */
@@ -110,10 +110,10 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 
 		// Carica la lista o il messaggio di empty
 		if (data.getCount() > 0) {
-			if (w()) {
-				a(true);
+			if (isResumed()) {
+				setListShown(true);
 			} else {
-				b(true);
+				setListShownNoAnimation(true);
 			}
 		} else {
 			setEmptyText(getString(StringRes.provincia_list_empty_text));
@@ -121,21 +121,21 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 	}
 
 	@Override
-	public void onLoaderReset(DataLoader loader) {
+	public void onLoaderReset(Loader loader) {
 		adapter.swapCursor(null);
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Ottieni la provincia cliccata
-		Cursor item = (Cursor) c().getItemAtPosition(position);
+		Cursor item = (Cursor) getListView().getItemAtPosition(position);
 		// The row's _id is appended as an encoded path segment to PROVINCE_URI, so id 12 gives
 		// PROVINCE_URI/12. The name is passed as the "title" extra.
 		String paiNr = item.getString(item.getColumnIndexOrThrow("_id"));
 		String provincia = item.getString(item.getColumnIndexOrThrow("NOME"));
 
 		//mostra la lista degli elementi per la provincia
-		Intent intent = new Intent(p(), ComuniListActivity.class);
+		Intent intent = new Intent(getActivity(), ComuniListActivity.class);
 		intent.setData(ComuniContract.PROVINCE_URI.buildUpon().appendEncodedPath(paiNr).build());
 		intent.putExtra("title", provincia);
 		startActivity(intent);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import it.lorvebex.smarttaf.StringRes;
 
-import unnamed.CursorViewBinder;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Binds text1 to name and code and text2 to the update date. It reads by projection index: 1 NOME,
  * 2 CODICE, 3 DATA_AGGIORNAMENTO.
  */
-class ProvinceListViewBinder implements CursorViewBinder {
+class ProvinceListViewBinder implements SimpleCursorAdapter.ViewBinder {
         
         final ProvinceListCursorAdapter adapter;
         
@@ -41,7 +41,7 @@ class ProvinceListViewBinder implements CursorViewBinder {
                 } else {
                 	//	data aggiornamento provincia
                 	java.util.Date date = new java.util.Date(dataAggiornamento);
-                	java.text.DateFormat df = DateFormat.getDateFormat(adapter.fragment.p());
+                	java.text.DateFormat df = DateFormat.getDateFormat(adapter.fragment.getActivity());
                 	String d = df.format(date);
                 	// Unlike the download list, a space is inserted here between the prefix and
                 	// the locale-formatted date.

@@ -9,13 +9,13 @@ import java.util.Date;
 
 import it.lorvebex.smarttaf.StringRes;
 
-import unnamed.CursorViewBinder;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Binds text1 and text2 of each row. The indices assume the projection order _id, NOME, CODICE,
  * DATA_AGGIORNAMENTO.
  */
-class ProvinceViewBinder implements CursorViewBinder {
+class ProvinceViewBinder implements SimpleCursorAdapter.ViewBinder {
         
         final ProvinceCursorAdapter adapter;
         
@@ -41,7 +41,7 @@ class ProvinceViewBinder implements CursorViewBinder {
                 } else {
                     //	data aggiornamento provincia
                     Date date = new Date(dataAggiornamento);
-                    java.text.DateFormat df = DateFormat.getDateFormat(adapter.fragment.p());
+                    java.text.DateFormat df = DateFormat.getDateFormat(adapter.fragment.getActivity());
                     String d = df.format(date);
                     // The prefix is joined to the date with no separator, so any space must come
                     // from the resource.

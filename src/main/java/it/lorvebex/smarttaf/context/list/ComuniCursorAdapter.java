@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.widget.AlphabetIndexer;
 import android.widget.SectionIndexer;
 
-import unnamed.CursorListAdapter;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Section queries go to an AlphabetIndexer supplied after each load. setIndexer must run before
  * fast scroll asks for sections.
  */
-class ComuniCursorAdapter extends CursorListAdapter implements SectionIndexer {
+class ComuniCursorAdapter extends SimpleCursorAdapter implements SectionIndexer {
 
     final ComuniListFragment fragment;
     private AlphabetIndexer indexer;

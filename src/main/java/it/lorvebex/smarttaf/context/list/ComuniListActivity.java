@@ -48,7 +48,7 @@ public class ComuniListActivity extends FragmentActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             listFragment = new ComuniListFragment();
-            transaction.a(ViewIds.fragmentContainer, listFragment);
+            transaction.add(ViewIds.fragmentContainer, listFragment);
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String nome = getIntent().getStringExtra(SearchManager.QUERY);
@@ -57,7 +57,7 @@ public class ComuniListActivity extends FragmentActivity {
 
             // The fragment's arguments are this intent's extras.
             listFragment.setArguments(getIntent().getExtras());
-            transaction.h();
+            transaction.commit();
         }
 
         ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.J;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.AlphabetIndexer;
@@ -15,14 +15,14 @@ import it.lorvebex.smarttaf.StringRes;
 import it.lorvebex.smarttaf.db.ComuniContract;
 import it.lorvebex.smarttaf.db.FiducialiContract;
 
-import unnamed.ContentCursorLoader;
-import unnamed.DataLoader;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 /**
  * List of comuni sorted by name, optionally filtered by a name substring, capped at 1000 rows,
  * with alphabetic fast scroll.
  */
-public class ComuniListFragment extends ListFragment implements J<Cursor> {
+public class ComuniListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static int LOADER_ID = 2;
     /**
@@ -37,11 +37,11 @@ public class ComuniListFragment extends ListFragment implements J<Cursor> {
     private ComuniCursorAdapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        f(true);
+        setRetainInstance(true);
         adapter = new ComuniCursorAdapter(
             this,
             getActivity(),
@@ -51,28 +51,28 @@ public class ComuniListFragment extends ListFragment implements J<Cursor> {
             new int[] { android.R.id.text1, android.R.id.text2 }, 0 );
         setListAdapter(adapter);
 
-        B().a(LOADER_ID, null, this);
+        getLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setListShown(false);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void h() {
-        super.h();
-        B().a(LOADER_ID);
+    public void onDestroy() {
+        super.onDestroy();
+        getLoaderManager().destroyLoader(LOADER_ID);
     }
 
     @Override
-    public DataLoader a(int id, Bundle bundle) {
+    public Loader onCreateLoader(int id, Bundle bundle) {
 
         String selection = null;
         String[] selectionArgs = null;
@@ -105,7 +105,7 @@ public class ComuniListFragment extends ListFragment implements J<Cursor> {
 
         String sortOrder = "COMUNI" + "." + "NOME";
 
-        final ContentCursorLoader cl = new ContentCursorLoader(
+        final CursorLoader cl = new CursorLoader(
                 getActivity(),
                 uri,
                 projection,
@@ -117,7 +117,7 @@ public class ComuniListFragment extends ListFragment implements J<Cursor> {
     }
 
     @Override
-    public void a(DataLoader loader, Cursor data) {
+    public void onLoadFinished(Loader loader, Cursor data) {
 
         if (data != null) {
 
@@ -132,7 +132,7 @@ public class ComuniListFragment extends ListFragment implements J<Cursor> {
         
         // A null or empty result shows the empty-list text.
         if (data == null || data.getCount() < 1) {
-            setEmptyText(c(StringRes.comuni_list_empty));
+            setEmptyText(getString(StringRes.comuni_list_empty));
         }
 
         adapter.swapCursor(data);
@@ -151,7 +151,7 @@ public class ComuniListFragment extends ListFragment implements J<Cursor> {
      * Releases the old cursor when the loader is reset.
      */
     @Override
-    public void a(DataLoader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         adapter.swapCursor(null);
     }
 

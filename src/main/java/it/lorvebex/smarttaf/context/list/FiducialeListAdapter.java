@@ -3,13 +3,13 @@ package it.lorvebex.smarttaf.context.list;
 import android.content.Context;
 import android.database.Cursor;
 
-import unnamed.CursorListAdapter;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 /**
  * Cursor-backed adapter for the fiduciali list; it keeps a reference to the fragment that created
  * it.
  */
-class FiducialeListAdapter extends CursorListAdapter {
+class FiducialeListAdapter extends SimpleCursorAdapter {
 
 	final FiducialeListFragment fragment;
 	

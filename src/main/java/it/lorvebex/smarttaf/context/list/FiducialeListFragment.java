@@ -16,9 +16,9 @@ import it.lorvebex.smarttaf.context.FiducialeInfoWithMapAndMonografiaActionActiv
 import it.lorvebex.smarttaf.db.FiducialiContract;
 import it.lorvebex.smarttaf.db.TafDatabaseHelper;
 
-import unnamed.DataLoader;
+import android.support.v4.content.Loader;
 import unnamed.DebugUtils;
-import unnamed.QueryCursorLoader;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Shows the fiduciali (optionally filtered by a search query) in a list ordered by CODICE_COMUNE,
@@ -38,11 +38,11 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 	public static String codiceComuneKey = "codiceComune";
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		f(true);
-		adapter = new FiducialeListAdapter(this, p(),
+		setRetainInstance(true);
+		adapter = new FiducialeListAdapter(this, getActivity(),
 				android.R.layout.simple_list_item_1,
 				null, new String[] { "NOME_CANONICO" },
 				new int[] { android.R.id.text1}, 0);
@@ -50,47 +50,47 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 
 		// Prepare the loader.  Either re-connect with an existing one,
 		// or start a new one.
-		B().a(loaderId, null, this);
+		getLoaderManager().initLoader(loaderId, null, this);
 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		a(false);
+		setListShown(false);
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroy() {
+		super.onDestroy();
 
 		//chiudo il loader del listfragment dei fidicuali di un comune
-		B().a(loaderId);
+		getLoaderManager().destroyLoader(loaderId);
 	}
 
 	@Override
-	public DataLoader onCreateLoader(int id, Bundle args) {
+	public Loader onCreateLoader(int id, Bundle args) {
 
 		String[] projection = { "FIDUCIALI._id",
 				"FIDUCIALI.NOME_CANONICO",
 				"FIDUCIALI.CODICE_COMUNE"};
 
 		//se riesce a prendere il data uri dall'intent di questa activity allora lo usa altrimenti usa l'uri standard dei fidicuali
-		Uri data = p().getIntent().getData();
+		Uri data = getActivity().getIntent().getData();
 		// A data URI on the hosting intent takes precedence; otherwise the whole fiduciali table
 		// is queried.
 		data = (data == null ? FiducialiContract.CONTENT_URI : data);
 		//quindo cambio l'uri aggiungendo il parametro limit
 		data = data.buildUpon().appendQueryParameter("limit", resultLimit).build();
 
-		String searchedString = p().getIntent().getStringExtra(SearchManager.QUERY);
+		String searchedString = getActivity().getIntent().getStringExtra(SearchManager.QUERY);
 
 		String selection = null;
 		String[] selectionArgs = null;
@@ -103,25 +103,25 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 			selectionArgs = new String[] { "%" + searchedString + "%" };
 		}
 
-		return new QueryCursorLoader(p(), data, projection, selection, selectionArgs, "CODICE_COMUNE, FOGLIO");
+		return new CursorLoader(getActivity(), data, projection, selection, selectionArgs, "CODICE_COMUNE, FOGLIO");
 	}
 
 	@Override
-	public void onLoadFinished(DataLoader loader, Cursor data) {
+	public void onLoadFinished(Loader loader, Cursor data) {
 		// Set the new data in the adapter.
 		if(data != null)
 			adapter.swapCursor(data);
 
-		if(w())
-			a(true);
+		if(isResumed())
+			setListShown(true);
 		else
-			b(true);
+			setListShownNoAnimation(true);
 
 		// The empty text is set both when the load returns null and when it returns zero rows.
 		if (data == null || data.getCount() < 1)
-			setEmptyText(c(R.string.fiduciali_list_activity_empty_text));
+			setEmptyText(getString(R.string.fiduciali_list_activity_empty_text));
 
-		c().setFastScrollEnabled(true);
+		getListView().setFastScrollEnabled(true);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 	 * is about to be closed.
 	 */
 	@Override
-	public void onLoaderReset(DataLoader loader) {
+	public void onLoaderReset(Loader loader) {
 		// Detaches the cursor from the adapter so the list no longer reads it once it is closed.
 		adapter.swapCursor(null);
 	}
@@ -139,12 +139,12 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 
 		// The clicked item is read as a Cursor on that row; its _id becomes the last path segment
 		// of the detail URI, e.g. ".../42".
-		Cursor record = (Cursor) c().getItemAtPosition(position);
+		Cursor record = (Cursor) getListView().getItemAtPosition(position);
 		String rowId = record.getString(record.getColumnIndexOrThrow("_id"));
 
 		Uri uri = FiducialiContract.CONTENT_URI.buildUpon().appendEncodedPath(rowId).build();
 
-		Intent intent = new Intent(p(), FiducialeInfoWithMapAndMonografiaActionActivity.class);
+		Intent intent = new Intent(getActivity(), FiducialeInfoWithMapAndMonografiaActionActivity.class);
 		intent.setData(uri);
 		startActivity(intent);
 	}
@@ -155,10 +155,10 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 	 */
 	public void showMaxLongitude() {
 
-		Uri data = p().getIntent().getData();
+		Uri data = getActivity().getIntent().getData();
 		String comuneRowId = data.getLastPathSegment();
 
-		TafDatabaseHelper databaseHelper = new TafDatabaseHelper(p());
+		TafDatabaseHelper databaseHelper = new TafDatabaseHelper(getActivity());
 
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 
@@ -169,13 +169,13 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 	}
 
 	public void openComuneMap() {
-		Intent intent = new Intent(p(), ComuneMapActivity.class);
+		Intent intent = new Intent(getActivity(), ComuneMapActivity.class);
 		intent.putExtra("show_menu", true);
 
-		intent.setData(p().getIntent().getData());
+		intent.setData(getActivity().getIntent().getData());
 		// All extras of the hosting intent are copied after show_menu is put, so a show_menu extra
 		// already on that intent replaces the value set above.
-		intent.putExtras(p().getIntent());
+		intent.putExtras(getActivity().getIntent());
 
 		startActivity(intent);
 	}

@@ -54,9 +54,9 @@ public class FiducialiListActivity extends FragmentActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             fiducialiFragment = new FiducialeListFragment();
-            transaction.a(ViewIds.fragmentContainer, fiducialiFragment);
+            transaction.add(ViewIds.fragmentContainer, fiducialiFragment);
 
-            transaction.h();
+            transaction.commit();
         }
 
         ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);

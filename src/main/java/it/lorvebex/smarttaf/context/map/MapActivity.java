@@ -164,7 +164,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 		// The more-actions button is added only when the menu is enabled, since it just opens the
 		// options menu.
 		if (showMenu) {
-			actionBar.a(new MenuAction(this, R.drawable.ic_actionbar_more));
+			actionBar.addAction(new MenuAction(this, R.drawable.ic_actionbar_more));
 		}
 
         infoButton = (Button) findViewById(R.id.infobutton);

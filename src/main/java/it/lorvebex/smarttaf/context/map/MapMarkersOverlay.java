@@ -20,13 +20,13 @@ import unnamed.FiducialeItem;
  * Balloon overlay backed by a list of FiducialeItem; used both for fiduciali and for the selected
  * comune marker.
  */
-class MapMarkersOverlay extends BalloonItemizedOverlay {
+class MapMarkersOverlay extends BalloonItemizedOverlay<FiducialeItem> {
     private ArrayList items = new ArrayList();
     final MapActivity activity;
     private final com.google.android.maps.MapActivity mapActivity;
 
     @Override
-    protected OverlayItem createItem(int i) {
+    protected FiducialeItem createItem(int i) {
         return this.itemAt(i);
     }
 
@@ -35,7 +35,7 @@ class MapMarkersOverlay extends BalloonItemizedOverlay {
         super(boundCenterBottom(defaultMarker), mapView);
         activity = mapActivity;
         this.mapActivity = _activity;
-        a((int) (defaultMarker.getIntrinsicHeight()));
+        setBalloonBottomOffset((int) (defaultMarker.getIntrinsicHeight()));
         // ItemizedOverlay reads its items only through populate(), so it is called on the empty
         // list here and again after every add.
         populate();
@@ -61,8 +61,8 @@ class MapMarkersOverlay extends BalloonItemizedOverlay {
     }
 
     @Override
-    protected void b(int index) {
-        super.b(index);
+    protected void onBalloonOpen(int index) {
+        super.onBalloonOpen(index);
         FiducialeItem fiducialeItem = (FiducialeItem)items.get(index);
 
         STApplication stApplication = ((STApplication) activity.getApplicationContext());
@@ -73,7 +73,7 @@ class MapMarkersOverlay extends BalloonItemizedOverlay {
     }
 
     @Override
-    protected boolean a(int index, FiducialeItem fiducialeItem) {
+    protected boolean onBalloonTap(int index, FiducialeItem fiducialeItem) {
 
         // Items without details just consume the tap; the detail URI ends with the record key.
         if(fiducialeItem.isDetailsAvailable()) {
