@@ -56,12 +56,12 @@ public class ManageTAFActivity extends FragmentActivity {
             this.fragment = new DownloadFragment();
             transaction.add(ViewIds.fragmentContainer, fragment);
 
+            fragment.setArguments(getIntent().getExtras());
+
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
                 fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
             }
-
-            fragment.setArguments(getIntent().getExtras());
 
             transaction.commit();
         }
@@ -87,6 +87,7 @@ public class ManageTAFActivity extends FragmentActivity {
             String codiceComuneString = intent.getStringExtra(SearchManager.QUERY);
             Intent startIntent = new Intent(this, FiducialiListActivity.class);
             startIntent.putExtra(FiducialeListFragment.codiceComuneKey, codiceComuneString);
+            startIntent.setData(intent.getData());
             startActivity(startIntent);
         }
     }

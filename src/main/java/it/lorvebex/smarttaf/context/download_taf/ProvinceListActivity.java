@@ -57,12 +57,12 @@ public class ProvinceListActivity extends FragmentActivity {
             this.fragment = new ProvinceListFragment();
             transaction.add(ViewIds.fragmentContainer, fragment);
 
+            fragment.setArguments(getIntent().getExtras());
+
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
                 fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
             }
-
-            fragment.setArguments(getIntent().getExtras());
 
             transaction.commit();
         }
@@ -94,6 +94,7 @@ public class ProvinceListActivity extends FragmentActivity {
             String codiceComuneString = intent.getStringExtra(SearchManager.QUERY);
             Intent startIntent = new Intent(this, FiducialiListActivity.class);
             startIntent.putExtra(FiducialeListFragment.codiceComuneKey, codiceComuneString);
+            startIntent.setData(intent.getData());
             startActivity(startIntent);
         }
     }

@@ -50,13 +50,13 @@ public class ComuniListActivity extends FragmentActivity {
             listFragment = new ComuniListFragment();
             transaction.add(ViewIds.fragmentContainer, listFragment);
 
+            // The fragment's arguments are this intent's extras.
+            listFragment.setArguments(getIntent().getExtras());
+
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String nome = getIntent().getStringExtra(SearchManager.QUERY);
                 listFragment.getArguments().putString(ComuniListFragment.ARG_NOME, nome);
             }
-
-            // The fragment's arguments are this intent's extras.
-            listFragment.setArguments(getIntent().getExtras());
             transaction.commit();
         }
 
@@ -92,12 +92,13 @@ public class ComuniListActivity extends FragmentActivity {
             listFragment.getArguments().putString(ComuniListFragment.ARG_NOME, nome);
         }
 
-        // A view intent carries a comune code in its query extra. It opens that comune's fiducial
-        // list under FiducialeListFragment.codiceComuneKey.
+        // A view intent carries the chosen comune's URI as its data. It opens that comune's
+        // fiducial list, with the query extra under FiducialeListFragment.codiceComuneKey.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             Intent newIntent = new Intent(this, FiducialiListActivity.class);
             newIntent.putExtra(FiducialeListFragment.codiceComuneKey, query);
+            newIntent.setData(intent.getData());
             startActivity(newIntent);
         }
     }
