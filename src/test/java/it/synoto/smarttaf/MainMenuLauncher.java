@@ -18,9 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import it.lorvebex.smarttaf.TestSupport;
+
 /**
- * README's start command: launches the app's launcher activity, as the manifest declares it,
- * under Robolectric, prints the rows it shows and writes a PNG of the screen under target/.
+ * README's start command: starts the land-registry stand-in, launches the app's launcher activity,
+ * as the manifest declares it, under Robolectric, prints the rows it shows and writes a PNG of the
+ * screen under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,7 @@ public class MainMenuLauncher {
 
     @Test
     public void start() throws Exception {
+        TestSupport.startLandRegistry();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import it.lorvebex.smarttaf.ViewIds;
+import static it.lorvebex.smarttaf.TestSupport.waitFor;
 import it.lorvebex.smarttaf.context.ar.RadarActivity;
 import it.lorvebex.smarttaf.context.download_taf.ManageTAFActivity;
 import it.lorvebex.smarttaf.context.download_taf.ProvinceListActivity;
@@ -124,15 +125,6 @@ public class STMenuTest {
         assertTrue(detail.getData().toString().endsWith("/fiduciali/1"));
 
         assertEquals(0, suggest(menu, "Zz").getCount());
-    }
-
-    /** Idles the main looper until the loaders, which run on their own threads, have delivered. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

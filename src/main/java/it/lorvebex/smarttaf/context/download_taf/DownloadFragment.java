@@ -71,7 +71,7 @@ public class DownloadFragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Cursor item = adapter.getCursor();
+		Cursor item = (Cursor) adapter.getItem(position);
 		long date = item.getLong(item.getColumnIndex("DATA_AGGIORNAMENTO"));
 		String provincia = item.getString(item.getColumnIndex("NOME"));
 				
