@@ -63,4 +63,24 @@ public class PFContentProviderTest {
         assertEquals(3, resolver.query(limited, null, null, null, null).getCount());
         assertEquals(7, resolver.query(ComuniContract.CONTENT_URI, null, null, null, null).getCount());
     }
+
+    @Test
+    public void listUrisJoinComuniToTheirProvinceAndPointsToTheirComune() {
+        Cursor comuni = resolver.query(Uri.withAppendedPath(ComuniContract.PROVINCE_URI, "1"),
+                new String[] { "COMUNI._id", "COMUNI.NOME" }, null, null, "COMUNI.NOME");
+        assertEquals(2, comuni.getCount());
+        comuni.moveToFirst();
+        assertEquals("Codogno", comuni.getString(1));
+
+        Cursor points = resolver.query(Uri.withAppendedPath(FiducialiContract.COMUNE_URI, "1"),
+                new String[] { "FIDUCIALI._id", "FIDUCIALI.NOME_CANONICO" }, null, null, null);
+        assertEquals(1, points.getCount());
+        points.moveToFirst();
+        assertEquals("PF01/0010/E648", points.getString(1));
+
+        Cursor one = resolver.query(Uri.withAppendedPath(FiducialiContract.CONTENT_URI, points.getString(0)),
+                new String[] { "CODICE_COMUNE" }, "CODICE_COMUNE = 'I829'", null, null);
+        assertTrue(one.moveToFirst());
+        assertEquals("E648", one.getString(0));
+    }
 }

@@ -118,6 +118,8 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 		} else {
 			setEmptyText(getString(StringRes.provincia_list_empty_text));
 		}
+
+		getListView().setFastScrollEnabled(true);
 	}
 
 	@Override
