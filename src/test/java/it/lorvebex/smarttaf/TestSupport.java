@@ -4,7 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+import com.google.android.maps.OverlayItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -47,5 +60,47 @@ public final class TestSupport {
         } finally {
             server.stop();
         }
+    }
+
+    /** Draws the map once, as a frame would. */
+    public static void draw(MapView map) {
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The titles of the items of the map's overlays drawn with this marker. */
+    public static List<String> markers(MapView map, int markerId) {
+        List<String> titles = new ArrayList<String>();
+        for (Overlay overlay : map.getOverlays()) {
+            ItemizedOverlay<?> items = (ItemizedOverlay<?>) overlay;
+            if (org.robolectric.Shadows.shadowOf(
+                    (android.graphics.drawable.Drawable) org.robolectric.util.ReflectionHelpers.getField(items, "defaultMarker"))
+                    .getCreatedFromResId() == markerId) {
+                for (int i = 0; i < items.size(); i++) {
+                    titles.add(items.getItem(i).getTitle());
+                }
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the marker of the item with this title, then the balloon it opens. */
+    public static void tapMarkerAndBalloon(MapView map, String title) {
+        for (Overlay overlay : map.getOverlays()) {
+            ItemizedOverlay<?> items = (ItemizedOverlay<?>) overlay;
+            for (int i = 0; i < items.size(); i++) {
+                OverlayItem item = items.getItem(i);
+                if (title.equals(item.getTitle())) {
+                    Point pixel = map.toPixels(item.getPoint(), new Point());
+                    long now = SystemClock.uptimeMillis();
+                    map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pixel.x, pixel.y - 5, 0));
+                    map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pixel.x, pixel.y - 5, 0));
+                    idle();
+                    map.findViewById(ViewIds.balloon_inner_layout).performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no marker " + title);
     }
 }

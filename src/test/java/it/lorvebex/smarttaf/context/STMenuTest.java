@@ -41,7 +41,7 @@ public class STMenuTest {
     }
 
     /** Starts STMenu and lets its DbPrepareTask finish. */
-    static ActivityController<STMenu> startMenu() {
+    public static ActivityController<STMenu> startMenu() {
         ActivityController<STMenu> controller = Robolectric.buildActivity(STMenu.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
