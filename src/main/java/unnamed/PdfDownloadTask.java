@@ -289,7 +289,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 			}
 			else {
 				String matchByCanonicalNameLinkPattern = 
-					String.format("a[href*=%s", cName);
+					String.format("a[href*=%s]", cName);
 				
 				Elements tags2 = document.select(matchByCanonicalNameLinkPattern);
 				
