@@ -41,7 +41,7 @@ public class BrowseTest {
     private static ListView loadedList(Activity activity, int rows) throws Exception {
         ListView list = activity.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
-                && list.getVisibility() == View.VISIBLE);
+                && ((View) list.getParent()).getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -76,7 +76,10 @@ public class BrowseTest {
         assertTrue(fastScroll(list));
 
         intent = tap(provinces, list, 0);
-        ComuniListActivity comuni = Robolectric.buildActivity(ComuniListActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ComuniListActivity> rotated =
+                Robolectric.buildActivity(ComuniListActivity.class, intent).setup();
+        loadedList(rotated.get(), 2);
+        ComuniListActivity comuni = rotated.recreate().get();
         assertEquals("SmartTAF - Lodi", title(comuni));
         list = loadedList(comuni, 2);
         assertEquals("Codogno", text(list, 0, android.R.id.text1));

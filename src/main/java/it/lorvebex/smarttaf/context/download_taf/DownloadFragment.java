@@ -37,7 +37,7 @@ public class DownloadFragment extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRetainInstance(true);
+		setHasOptionsMenu(true);
 
 		// Init ListView adapter
 		adapter = new ProvinceCursorAdapter(this, getActivity(),

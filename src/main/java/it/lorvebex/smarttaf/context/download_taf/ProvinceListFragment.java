@@ -43,7 +43,7 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRetainInstance(true);
+		setHasOptionsMenu(true);
 
 		// Init ListView adapter
 		adapter = new ProvinceListCursorAdapter(this, getActivity(), LayoutIds.list_item, null, new String[] {

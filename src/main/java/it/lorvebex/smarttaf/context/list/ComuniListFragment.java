@@ -41,7 +41,7 @@ public class ComuniListFragment extends ListFragment implements LoaderManager.Lo
 
         super.onCreate(savedInstanceState);
 
-        setRetainInstance(true);
+        setHasOptionsMenu(true);
         adapter = new ComuniCursorAdapter(
             this,
             getActivity(),

@@ -41,7 +41,7 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setRetainInstance(true);
+		setHasOptionsMenu(true);
 		adapter = new FiducialeListAdapter(this, getActivity(),
 				android.R.layout.simple_list_item_1,
 				null, new String[] { "NOME_CANONICO" },
