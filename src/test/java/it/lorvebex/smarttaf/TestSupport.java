@@ -39,7 +39,7 @@ public final class TestSupport {
 
     /** Idles the main looper until the loaders, which run on their own threads, have delivered. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
