@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.google.android.maps.MapActivity;
-import com.google.android.maps.OverlayItem;
 import com.readystatesoftware.mapviewballoons.BalloonItemizedOverlay;
 
 import it.lorvebex.smarttaf.context.FiducialeInfoWithMapAndMonografiaActionActivity;

@@ -5,7 +5,6 @@ import static it.lorvebex.smarttaf.TestSupport.idle;
 import static it.lorvebex.smarttaf.TestSupport.markers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,6 @@ import it.lorvebex.smarttaf.view.ARView;
 import it.lorvebex.smarttaf.view.MapView;
 import it.lorvebex.smarttaf.view.RadarView;
 import unnamed.CadastralLocation;
-import unnamed.RadarManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AroundMeTest {
