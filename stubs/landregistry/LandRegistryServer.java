@@ -23,7 +23,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the land-registry web server that the app downloads from (not reachable here): an
  * HTTP server on a loopback port, reached as the JVM's HTTP proxy so the app's own URLs stay. It
- * works from the TAF files it holds, one per province, named after the province:
+ * works from the TAF files it holds, one per province, named as the app asks for it (the
+ * {@code <Name>} below, "Laspezia" for La Spezia):
  * <ul>
  * <li>{@code /servizi/UfficiProvinciali/Province/<Name>/taf.zip}: that province's TAF file,
  * zipped on each request (404 when it holds none);</li>

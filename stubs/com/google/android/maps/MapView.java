@@ -5,8 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the Maps v1 add-on (a renderer, not rebuilt). It keeps the map's state (centre,
  * zoom, satellite flag) on a Web Mercator plane of 256 * 2^zoom pixels, draws its overlays on a
- * plain background with no tiles, pans with a drag and hands a tap to its overlays.
+ * plain background with no tiles, pans with a drag and hands a tap to its overlays. Its built-in
+ * zoom controls are a "-" and a "+" button at the bottom right.
  */
 public class MapView extends FrameLayout {
 
@@ -76,6 +81,26 @@ public class MapView extends FrameLayout {
     }
 
     public void setBuiltInZoomControls(boolean on) {
+        if (on) {
+            LinearLayout controls = new LinearLayout(getContext());
+            controls.addView(zoomButton("-", -1));
+            controls.addView(zoomButton("+", 1));
+            addView(controls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.RIGHT));
+        }
+    }
+
+    /** A button that changes the zoom by step levels through the map's controller. */
+    private Button zoomButton(String label, final int step) {
+        Button button = new Button(getContext());
+        button.setText(label);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                controller.setZoom(zoom + step);
+            }
+        });
+        return button;
     }
 
     public void setSatellite(boolean on) {

@@ -73,9 +73,13 @@ public class MainMenuTest {
     }
 
     @Test
-    public void menuGridBottomButtonOpensTheMenu() {
+    public void menuGridBottomButtonOpensTheMenuAndItsActionsTheAboutPageAndTheMenu() {
         Activity grid = Robolectric.buildActivity(_MenuGridActivity.class).setup().get();
         grid.findViewById(R.id.bottomButton).performClick();
+        assertEquals(STMenu.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        grid.findViewById(R.id.actionbar_item).performClick();
+        assertEquals(STInfoActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        grid.findViewById(R.id.actionbar_home_btn).performClick();
         assertEquals(STMenu.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.markupartist.android.widget.ActionBar.AbstractAction;
 
+import it.lorvebex.smarttaf.STApplication;
+
 /**
  * Home icon action of the grid activity.
  */
@@ -16,5 +18,6 @@ class MenuGridHomeAction extends AbstractAction {
 	}
 	
 	public void performAction(View view) {
+		((STApplication)activity.getApplicationContext()).openMainMenu(activity);
 	}
 }

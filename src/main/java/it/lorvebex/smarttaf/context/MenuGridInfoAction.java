@@ -1,5 +1,6 @@
 package it.lorvebex.smarttaf.context;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.markupartist.android.widget.ActionBar.AbstractAction;
@@ -16,5 +17,6 @@ class MenuGridInfoAction extends AbstractAction {
 	}
 	
 	public void performAction(View view) {
+		activity.startActivity(new Intent(activity, STInfoActivity.class));
 	}
 }

@@ -147,6 +147,8 @@ public class ARActivity extends Activity implements RadarListener {
 		super.onResume();
 
 		DebugUtils.logInfo("onResume");
+		// The camera released in onPause is opened again and handed to the view.
+		startCamera();
 
 		// Redraw all
 		baseLayout.invalidate();

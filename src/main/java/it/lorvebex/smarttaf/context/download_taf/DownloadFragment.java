@@ -31,8 +31,8 @@ public class DownloadFragment extends ListFragment {
 	/**
 	 * The same id starts the loader and destroys it below, so the two uses must match.
 	 */
-	private static int loaderId = 3;
-	private LoaderManager.LoaderCallbacks loaderCallbacks = new ProvinceDownloadLoaderCallbacks(this);
+	static int loaderId = 3;
+	LoaderManager.LoaderCallbacks loaderCallbacks = new ProvinceDownloadLoaderCallbacks(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ public class ManageTAFActivity extends FragmentActivity {
             this.fragment = new DownloadFragment();
             transaction.add(ViewIds.fragmentContainer, fragment);
 
-            fragment.setArguments(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
@@ -81,6 +81,7 @@ public class ManageTAFActivity extends FragmentActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String searchString = intent.getStringExtra(SearchManager.QUERY);
             fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
+            fragment.getLoaderManager().restartLoader(DownloadFragment.loaderId, null, fragment.loaderCallbacks);
         }
 
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {

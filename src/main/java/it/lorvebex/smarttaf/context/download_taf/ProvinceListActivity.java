@@ -57,7 +57,7 @@ public class ProvinceListActivity extends FragmentActivity {
             this.fragment = new ProvinceListFragment();
             transaction.add(ViewIds.fragmentContainer, fragment);
 
-            fragment.setArguments(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
@@ -88,6 +88,7 @@ public class ProvinceListActivity extends FragmentActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String searchString = intent.getStringExtra(SearchManager.QUERY);
             fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
+            fragment.getLoaderManager().restartLoader(ProvinceListFragment.loaderId, null, fragment);
         }
 
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {

@@ -29,7 +29,7 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
     /**
      * The same id starts the loader and destroys it, so both calls must agree.
      */
-    private static int loaderId = 3;
+    static int loaderId = 3;
     
 	public static String nameKey = "nome";
 	public static String codeKey = "codice";

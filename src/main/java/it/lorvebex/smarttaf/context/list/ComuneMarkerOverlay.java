@@ -64,6 +64,7 @@ class ComuneMarkerOverlay extends BalloonItemizedOverlay<FiducialeItem> {
      */
     public void clearItems() {
         items.clear();
+        populate();
     }
 
     public void addItem(final FiducialeItem item) {

@@ -90,6 +90,10 @@ public class ComuniListActivity extends FragmentActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String nome = intent.getStringExtra(SearchManager.QUERY);
             listFragment.getArguments().putString(ComuniListFragment.ARG_NOME, nome);
+            // The fragment reads the query and the data of the activity's intent, as when a
+            // search starts this screen.
+            setIntent(intent);
+            listFragment.getLoaderManager().restartLoader(ComuniListFragment.LOADER_ID, null, listFragment);
         }
 
         // A view intent carries the chosen comune's URI as its data. It opens that comune's

@@ -24,7 +24,7 @@ import android.support.v4.content.Loader;
  */
 public class ComuniListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    private static int LOADER_ID = 2;
+    static int LOADER_ID = 2;
     /**
      * Sent as the limit query parameter on the URI.
      */

@@ -335,6 +335,10 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 	private void dismissDialogs() {
 		try {
 			dismissDialog(DIALOG_GPS_DISABLED);
+		} catch (IllegalArgumentException e) {
+			// Ignore.
+		}
+		try {
 			dismissDialog(DIALOG_NETWORK_UNAVAILABLE);
 		} catch (IllegalArgumentException e) {
 			// Ignore.

@@ -52,6 +52,7 @@ class MapMarkersOverlay extends BalloonItemizedOverlay<FiducialeItem> {
 
     public void clear() {
         items.clear();
+        populate();
     }
 
     public void addItem(FiducialeItem item) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,11 +180,15 @@ public class AroundMeTest {
     @Test
     public void arShowsTheCameraAndPointsInViewThenTheBuyDialogAndGoesBackWhenFlat() throws Exception {
         app.setRadarRange(700);
-        ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
+        ActivityController<ARActivity> controller = Robolectric.buildActivity(ARActivity.class).setup();
+        ARActivity ar = controller.get();
         Camera camera = ReflectionHelpers.getField(ar, "camera");
         ARCameraView preview = ar.findViewById(ViewIds.cameraView);
         preview.surfaceCreated(preview.getHolder());
         assertTrue(shadowOf(camera).isPreviewing());
+        controller.pause().stop().restart().start().resume();
+        preview.surfaceCreated(preview.getHolder());
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(ar, "camera")).isPreviewing());
         fix();
         app.setLastTimestamp(idFromDb("PF02/0010/E648"));
         sense(Sensor.TYPE_ORIENTATION, 219.8f, 0f, 0f);

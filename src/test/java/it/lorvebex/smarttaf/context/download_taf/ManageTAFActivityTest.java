@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,6 +34,7 @@ import landregistry.LandRegistryServer;
 public class ManageTAFActivityTest {
 
     private LandRegistryServer server;
+    private ActivityController<ManageTAFActivity> controller;
     private ManageTAFActivity activity;
     private ListView list;
 
@@ -38,7 +42,8 @@ public class ManageTAFActivityTest {
     public void openArchives() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = TestSupport.startLandRegistry();
-        activity = Robolectric.buildActivity(ManageTAFActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ManageTAFActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
     }
@@ -97,6 +102,11 @@ public class ManageTAFActivityTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, DatabaseUtils.queryNumEntries(db(), "FIDUCIALI"));
         waitFor(() -> row(2).equals("Lodi (LO) | Mai scaricata"));
+
+        assertEquals("La Spezia (SP) | Mai scaricata", row(1));
+        press(tap(1), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(8, DatabaseUtils.queryNumEntries(db(), "FIDUCIALI"));
+        waitFor(() -> row(0).startsWith("La Spezia (SP) | Aggiornata il "));
     }
 
     @Test
@@ -106,5 +116,12 @@ public class ManageTAFActivityTest {
         assertTrue(error.isShowing());
         assertEquals("Errore", org.robolectric.Shadows.shadowOf(error).getTitle().toString());
         assertEquals(0, DatabaseUtils.queryNumEntries(db(), "PROVINCE", "DATA_AGGIORNAMENTO is not null"));
+    }
+
+    @Test
+    public void aSearchSubmittedOnTheOpenListShowsTheMatchingProvinces() throws Exception {
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Lod"));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Lodi (LO) | Mai scaricata", row(0));
     }
 }

@@ -6,6 +6,7 @@ import static it.lorvebex.smarttaf.TestSupport.markers;
 import static it.lorvebex.smarttaf.TestSupport.tapMarkerAndBalloon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import it.lorvebex.smarttaf.DrawableIds;
@@ -99,6 +104,16 @@ public class MapsTest {
         return android.net.Uri.parse("content://it.example.smarttaf/" + path);
     }
 
+    /** Presses the map's built-in zoom control with this label, drawing after each press. */
+    private static void zoom(MapView mapView, String label, int times) {
+        ArrayList<View> controls = new ArrayList<View>();
+        mapView.findViewsWithText(controls, label, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; i < times; i++) {
+            controls.get(0).performClick();
+            draw(mapView);
+        }
+    }
+
     @Test
     public void mapShowsItalyThenNearbyPointsAndGoesToTheDevice() {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
@@ -109,30 +124,40 @@ public class MapsTest {
         assertTrue(markers(mapView, DrawableIds.blue_marker).isEmpty());
 
         mapView.getController().setCenter(new GeoPoint(45314000, 9503000));
-        mapView.getController().setZoom(16);
-        draw(mapView);
+        zoom(mapView, "+", 9);
+        assertEquals(16, mapView.getZoomLevel());
         assertTrue(markers(mapView, DrawableIds.blue_marker).contains("PF01/0010/E648"));
+
+        // Past the span limit the old markers are neither drawn nor tapped: a tap where they stood
+        // opens no balloon.
+        zoom(mapView, "-", 5);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mapView.getWidth() / 2, mapView.getHeight() / 2 - 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, mapView.getWidth() / 2, mapView.getHeight() / 2 - 5, 0));
+        assertNull(map.findViewById(ViewIds.balloon_inner_layout));
+        zoom(mapView, "+", 5);
 
         tapMarkerAndBalloon(mapView, "PF01/0010/E648");
         assertEquals(Arrays.asList("PF01/0010/E648"), markers(mapView, DrawableIds.red_marker));
         assertEquals(FiducialeInfoForMapActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 
+        // Waiting for a fix on a map of its own, so that this map never creates the progress dialog.
         LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(map).clickMenuItem(ViewIds.menuitem_go_to_myself);
-        AlertDialog gpsOff = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("GPS disattivato", shadowOf(gpsOff).getTitle().toString());
-        gpsOff.cancel();
-        idle();
-
+        MapActivity waitingMap = Robolectric.buildActivity(MapActivity.class).setup().get();
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(map).clickMenuItem(ViewIds.menuitem_go_to_myself);
+        shadowOf(waitingMap).clickMenuItem(ViewIds.menuitem_go_to_myself);
         ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         waiting.cancel();
         idle();
-        assertFalse(map.centerOnDevice);
+        assertFalse(waitingMap.centerOnDevice);
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(map).clickMenuItem(ViewIds.menuitem_go_to_myself);
+        AlertDialog gpsOff = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("GPS disattivato", shadowOf(gpsOff).getTitle().toString());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(45.1600);
@@ -140,6 +165,8 @@ public class MapsTest {
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertFalse(gpsOff.isShowing());
         shadowOf(map).clickMenuItem(ViewIds.menuitem_go_to_myself);
         idle();
         assertEquals(new GeoPoint(45160000, 9700000), mapView.getMapCenter());
