@@ -83,6 +83,13 @@ public final class TestSupport {
         return titles;
     }
 
+    /** Taps the map just above this pixel, where a marker anchored there is drawn. */
+    public static void tap(MapView map, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y - 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - 5, 0));
+    }
+
     /** Taps the marker of the item with this title, then the balloon it opens. */
     public static void tapMarkerAndBalloon(MapView map, String title) {
         for (Overlay overlay : map.getOverlays()) {
@@ -91,9 +98,7 @@ public final class TestSupport {
                 OverlayItem item = items.getItem(i);
                 if (title.equals(item.getTitle())) {
                     Point pixel = map.toPixels(item.getPoint(), new Point());
-                    long now = SystemClock.uptimeMillis();
-                    map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pixel.x, pixel.y - 5, 0));
-                    map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pixel.x, pixel.y - 5, 0));
+                    tap(map, pixel.x, pixel.y);
                     idle();
                     map.findViewById(ViewIds.balloon_inner_layout).performClick();
                     idle();

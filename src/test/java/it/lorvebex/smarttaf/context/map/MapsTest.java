@@ -17,8 +17,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,9 +129,7 @@ public class MapsTest {
         // Past the span limit the old markers are neither drawn nor tapped: a tap where they stood
         // opens no balloon.
         zoom(mapView, "-", 5);
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mapView.getWidth() / 2, mapView.getHeight() / 2 - 5, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, mapView.getWidth() / 2, mapView.getHeight() / 2 - 5, 0));
+        TestSupport.tap(mapView, mapView.getWidth() / 2, mapView.getHeight() / 2);
         assertNull(map.findViewById(ViewIds.balloon_inner_layout));
         zoom(mapView, "+", 5);
 
