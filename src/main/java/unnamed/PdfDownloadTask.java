@@ -27,6 +27,7 @@ import java.net.URL;
 import java.util.List;
 
 import org.jsoup.Connection;
+import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -157,9 +158,15 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 				return DownloadStatus.NO_CONNECTION_ERROR;
 			}
 			
-			// a failed fetch leaves the document null
+			// a fetch that finds no site is a connection error; any other failed fetch leaves the
+			// document null
 			try {
 				document = connection.get();
+			}
+			catch (HttpStatusException ex) {}
+			catch (IOException ex) {
+				DebugUtils.logInfo("site unreachable");
+				return DownloadStatus.NO_CONNECTION_ERROR;
 			}
 			catch (Exception ex) {}
 			
@@ -191,7 +198,10 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 						}
 						else {	
 							try {
-								pdfFile = downloadFile(new URL(pdfLink), downloadDir);
+								// Without storage nothing is saved, and the viewer still opens.
+								if (isStorageReady) {
+									pdfFile = downloadFile(new URL(pdfLink), downloadDir);
+								}
 							} catch (IOException e) {
 								return DownloadStatus.NO_DOCUMENT_ERROR;
 							}
@@ -406,7 +416,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 		// download file from web to local
 		HttpURLConnection urlConnection = (HttpURLConnection) pdfUrl.openConnection();
 		urlConnection.setRequestMethod("GET");
-		urlConnection.setDoOutput(true);
+		urlConnection.setDoInput(true);
 		urlConnection.connect();
 		
 		Uri pdfUri = Uri.parse(pdfUrl.toString());
@@ -432,11 +442,15 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 		int bufferLength = 0;
 		
 		// Copies until read returns 0 or -1.
-		while ( (bufferLength = inputStream.read(buffer)) > 0) {
-			fileOutput.write(buffer, 0, bufferLength);
+		try {
+			while ( (bufferLength = inputStream.read(buffer)) > 0) {
+				fileOutput.write(buffer, 0, bufferLength);
+			}
+		} finally {
+			fileOutput.close();
+			inputStream.close();
+			urlConnection.disconnect();
 		}
-		
-		fileOutput.close();
 		
 		return file;
 	}

@@ -102,7 +102,8 @@ public class PdfDownloadTaskTest {
         ShadowToast.reset();
         shadowOf(detail("PF01/0010/E648")).clickMenuItem(ViewIds.monografia);
         idle();
-        assertEquals("Monografia non presente sul sito dell'Agenzia del Territorio", ShadowToast.getTextOfLatestToast());
+        assertEquals("In questo momento il sito dell'Agenzia del Territorio non è raggiungibile.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package it.synoto.smarttaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import it.lorvebex.smarttaf.context.STInfoActivity;
@@ -61,11 +63,17 @@ public class MainMenuTest {
             Intent intent = clickRow(menu, position);
             assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-            String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+            ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+            WebViewActivity web = controller.get();
+            WebView view = web.findViewById(R.id.webview);
+            String url = shadowOf(view).getLastLoadedUrl();
             assertEquals("http://www.distributor.example/redirect/" + pages[position - 1] + ".html", url);
             Dialog spinner = ShadowDialog.getLatestDialog();
             assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+            // Once the page has loaded, a return to the screen shows no spinner.
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+            controller.pause().resume();
+            assertFalse(spinner.isShowing());
 
             web.findViewById(R.id.actionbar_home_btn).performClick();
             assertTrue(web.isFinishing());

@@ -188,6 +188,7 @@ public class FiducialeInfoActivity extends ListActivity {
 				
 			}
 		}
+		c.close();
 		
 		FiducialeInfoListAdapter adapter = new FiducialeInfoListAdapter(this, this, entries,
 				LayoutIds.fiduciale_info_list_item, new String[] { "0", "1" }, new int[] {
@@ -219,6 +220,7 @@ public class FiducialeInfoActivity extends ListActivity {
 	
 			}
 		}
+		c.close();
 	}
 	
 	@Override

@@ -31,6 +31,11 @@ public class WebViewActivity extends Activity {
 	
 	private ActionBar actionBar;
 	
+	/**
+	 * Set by WebViewChromeClient once the page is nearly loaded.
+	 */
+	boolean pageLoaded;
+	
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -45,8 +50,10 @@ public class WebViewActivity extends Activity {
 	
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so each return to this screen shows the spinner again.
-		showDialog(progressDialogId);
+		// The spinner shows again on a return only while the page is still loading.
+		if (!pageLoaded) {
+			showDialog(progressDialogId);
+		}
 	}
 	
 	@Override

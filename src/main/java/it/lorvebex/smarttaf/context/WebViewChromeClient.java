@@ -14,6 +14,7 @@ class WebViewChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		// Dismisses from 96 to 100 percent. This can fire several times, so errors are ignored.
 		if (newProgress > 95) {
+			activity.pageLoaded = true;
 			try {
 				activity.dismissDialog(WebViewActivity.progressDialogId);
 			} catch (IllegalArgumentException e) {}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -87,7 +88,13 @@ public class BrowseTest {
         assertTrue(fastScroll(list));
 
         intent = tap(comuni, list, 1);
-        FiducialiListActivity points = Robolectric.buildActivity(FiducialiListActivity.class, intent).setup().get();
+        // After the rotation a search reaches the restored list.
+        rotated.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Cod"));
+        ListView searched = comuni.findViewById(android.R.id.list);
+        waitFor(() -> searched.getAdapter().getCount() == 1);
+
+        FiducialiListActivity points = Robolectric.buildActivity(FiducialiListActivity.class, intent).setup()
+                .recreate().get();
         assertEquals("SmartTAF - Lodi", title(points));
         list = loadedList(points, 4);
         assertEquals("PF01/0010/E648", text(list, 0, android.R.id.text1));

@@ -91,7 +91,7 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
     final int defaultZoom = 16;
 
     /**
-     * One runnable reused for every refresh. It runs refreshNearbyComuni, then loadSelectedComune.
+     * One runnable reused for every refresh. It runs loadSelectedComune, then refreshNearbyComuni.
      */
     private ComuneMapUpdateTask updateTask = new ComuneMapUpdateTask(this);
 
@@ -187,6 +187,7 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
         double maxLat = dbhelper.aggregateCoordinate(comuneCode, "LATITIDINE", "max");
         double minLong = dbhelper.aggregateCoordinate(comuneCode, "LONGITUDINE", "min");
         double maxLong = dbhelper.aggregateCoordinate(comuneCode, "LONGITUDINE", "max");
+        dbhelper.close();
 
         double latCenter = minLat + ((maxLat - minLat) / (double) 2);
         double longCenter = minLong + ((maxLong - minLong) / (double) 2);
@@ -200,8 +201,6 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
         }
         else {
 
-	        dbhelper.close();
-	
 	        final MapController controller = mapView.getController();
 	        // Degrees become integer microdegrees, truncated toward zero: 45.45 becomes 45450000.
 	        controller.setCenter(new GeoPoint((int) (latCenter * 1E6), (int) (longCenter * 1E6)));
@@ -331,9 +330,9 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
                 }
             }
             while(cursor.moveToNext());
-
-            updateOverlayVisibility(mapView, comuniOverlay);
         }
+
+        updateOverlayVisibility(mapView, comuniOverlay);
     }
 
     /**
@@ -364,8 +363,9 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
         STApplication app = (STApplication) getApplication();
         long timestamp = app.getLastTimestamp();
 
-        // Holds the record key that ComuneMarkerOverlay.onBalloonOpen stored. -1 means nothing was
-        // ever selected, and selectedComune then keeps its earlier value.
+        // Holds the record key that ComuneMarkerOverlay.onBalloonOpen stored. -1 means nothing is
+        // selected.
+        selectedComune = null;
         if (timestamp != -1) {
 
             selectedComune = CadastralLocation.findById(ComuneMapActivity.this, timestamp);
@@ -375,9 +375,9 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
                 GeoPoint geoPoint = new GeoPoint((int) (1E6 * selectedComune.getLatitude()), (int) (1E6 * selectedComune.getLongitude()));
                 FiducialeItem item = new FiducialeItem(geoPoint, selectedComune.getRowId(), selectedComune.getCanonicalName(), selectedComune.getCodiceComune(), true);
                 selectedOverlay.addItem(item);
-                updateOverlayVisibility(mapView, selectedOverlay);
             }
         }
+        updateOverlayVisibility(mapView, selectedOverlay);
     }
 
     /**

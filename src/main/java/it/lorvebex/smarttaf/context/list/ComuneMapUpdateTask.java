@@ -1,8 +1,7 @@
 package it.lorvebex.smarttaf.context.list;
 
 /**
- * Nearby points load before the selection. On the first run selectedComune is still null, so no
- * point is left out.
+ * Loads the selection first, so refreshNearbyComuni can leave that point out of the blue list.
  */
 class ComuneMapUpdateTask implements Runnable {
 
@@ -14,7 +13,7 @@ class ComuneMapUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshNearbyComuni();
         activity.loadSelectedComune();
+        activity.refreshNearbyComuni();
     }
 }

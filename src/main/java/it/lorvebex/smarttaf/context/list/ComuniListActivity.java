@@ -42,7 +42,7 @@ public class ComuniListActivity extends FragmentActivity {
         setContentView(LayoutIds.fragment_activity);
 
         // The fragment is added only on first creation. After recreation the fragment manager
-        // restores it and the field is not reassigned.
+        // restores it and the field is set to the restored one.
         if (savedInstanceState == null) {
 
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -58,6 +58,8 @@ public class ComuniListActivity extends FragmentActivity {
                 listFragment.getArguments().putString(ComuniListFragment.ARG_NOME, nome);
             }
             transaction.commit();
+        } else {
+            listFragment = (ComuniListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         }
 
         ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);

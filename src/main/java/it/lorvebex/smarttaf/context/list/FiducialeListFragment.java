@@ -166,6 +166,8 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 				new String[] { String.valueOf(comuneRowId) });
 
 		DebugUtils.dumpCursor(cursor);
+		cursor.close();
+		databaseHelper.close();
 	}
 
 	public void openComuneMap() {

@@ -48,7 +48,7 @@ public class FiducialiListActivity extends FragmentActivity {
 
         setContentView(LayoutIds.fragment_activity);
 
-        // fiducialiFragment is assigned only when the activity starts without saved state.
+        // fiducialiFragment is the new fragment on first creation, the restored one after.
         if (savedInstanceState == null) {
 
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -57,6 +57,8 @@ public class FiducialiListActivity extends FragmentActivity {
             transaction.add(ViewIds.fragmentContainer, fiducialiFragment);
 
             transaction.commit();
+        } else {
+            fiducialiFragment = (FiducialeListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         }
 
         ActionBar actionBar = (ActionBar) findViewById(ViewIds.actionbar);

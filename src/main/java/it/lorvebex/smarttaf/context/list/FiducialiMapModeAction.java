@@ -14,7 +14,7 @@ class FiducialiMapModeAction extends ActionBar.AbstractAction {
     }
 
     /**
-     * Uses the fragment field, which is set only when the activity started without saved state.
+     * Uses the activity's fragment field.
      */
     @Override
     public void performAction(View view) {
