@@ -168,7 +168,7 @@ public class OrientationTracker implements SensorEventListener, LocationListener
                 // A Z of exactly zero is handled on its own, so the quotient above is never taken
                 // with a zero divisor.
                 if(filteredX < 0) tilt = (float)Math.PI / 2;
-                else if(filteredX >= 0) tilt = (float)(3 * Math.PI / 2);
+                else if(filteredX >= 0) tilt = (float)(-Math.PI / 2);
             }
             // convert to degrees
             tilt = (float)(tilt * (180.0 / Math.PI));

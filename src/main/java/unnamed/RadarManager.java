@@ -177,6 +177,7 @@ public class RadarManager implements MapItemSelector {
 		}
 		
 		mostCommonComune = null;
+		mostCommonFoglio = null;
 		
 		// On a tie, whichever key the HashMap iterates last wins, so the result is not fixed.
 		if (comuni.values() != null && comuni.values().size() > 0) {
@@ -190,10 +191,8 @@ public class RadarManager implements MapItemSelector {
 			}
 		}
 		
-		// With no places, the comune becomes null while the foglio keeps its previous value.
+		// With no places, the comune and the foglio are both null.
 		if (fogli.values() != null && fogli.values().size() > 0) {
-			mostCommonFoglio = null;
-			
 			//populate the most common foglio
 			int maxNumberFogli = Collections.max(fogli.values());
 			
@@ -278,10 +277,9 @@ public class RadarManager implements MapItemSelector {
 			} 
 			while (cur.moveToNext());
 			
-			cur.close();
-			
 			this.updateDistances(lastLocation);
 		}
+		cur.close();
 	}
     
     /**

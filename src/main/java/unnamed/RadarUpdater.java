@@ -35,9 +35,10 @@ class RadarUpdater implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
 		if (key.equals("radarRange")) {
-			// 500 is used when the stored value is missing. The extra post refreshes the radar
-			// right away.
+			// 500 is used when the stored value is missing. The loop is posted again at once, so
+			// the radar refreshes right away and keeps a single loop.
 			radar.radarRange = pref.getFloat("radarRange", 500f);
+			radar.handler.removeCallbacks(this);
 			radar.handler.post(this);
 		}
 	}

@@ -85,13 +85,21 @@ public class AroundMeRulesTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
+        int[] refreshes = { 0 };
         RadarManager radar = new RadarManager(new OrientationTracker(app), app, new RadarListener() {
-            public void onLocationChanged(RadarManager radar) { }
+            public void onLocationChanged(RadarManager radar) { refreshes[0]++; }
             public void onPlacesUpdated(RadarManager radar) { }
             public void onMovingChanged(RadarManager radar) { }
         });
         radar.start();
         idle();
+        // Range changes refresh at once and keep one refresh a second.
+        app.setRadarRange(300);
+        app.setRadarRange(400);
+        idle();
+        refreshes[0] = 0;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals(1, refreshes[0]);
         radar.stop();
 
         ArrayList<CadastralLocation> places = radar.getPlaces();

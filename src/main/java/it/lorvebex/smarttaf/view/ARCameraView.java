@@ -44,7 +44,7 @@ public class ARCameraView extends SurfaceView implements SurfaceHolder.Callback 
         this.camera = camera;
         if (this.camera == null) {
             setBackgroundColor(Color.BLACK);
-        } else if (getHolder().getSurface() != null) {
+        } else if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
             try {
                 this.camera.setPreviewDisplay(getHolder());
             } catch (IOException e) {

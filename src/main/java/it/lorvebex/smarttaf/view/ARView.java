@@ -158,14 +158,15 @@ public class ARView extends View {
     }
 
     /**
-     * True only when the target's balloon lies entirely inside the view horizontally. Null,
-     * unknown targets and balloons without bounds give false.
+     * True only when the target's balloon is laid out and lies entirely inside the view
+     * horizontally. Null, unknown targets and balloons without bounds give false.
      */
     public boolean isInView(CadastralLocation target) {
         boolean inView = false;
         if (target != null && this.markerMap != null) {
             BalloonDrawable drawable = (BalloonDrawable) this.markerMap.get(target);
-            if (drawable != null && drawable.getBounds() != null) {
+            // A balloon that is not laid out now keeps stale bounds, so it counts as out of view.
+            if (drawable != null && this.markers.contains(drawable) && drawable.getBounds() != null) {
                 Rect bounds = drawable.getBounds();
                 inView = bounds.left >= 0 && bounds.right <= this.getWidth();
             } else {
@@ -359,15 +360,16 @@ public class ARView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // On finger lift, every balloon under the point is selected, so several may be selected at
-        // once. Requires setItems to have been called. All events are consumed so that the lift is
+        // once. Before setItems a lift selects nothing. All events are consumed so that the lift is
         // received.
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && items != null) {
             for (Object item : items) {
                 CadastralLocation b = (CadastralLocation) item;
 
                 BalloonDrawable drawable = (BalloonDrawable) this.markerMap.get(b);
 
-                if (this.hideOutOfRange && !drawable.isSelected()) {
+                // A balloon that is not laid out now keeps stale bounds.
+                if (!this.markers.contains(drawable) || (this.hideOutOfRange && !drawable.isSelected())) {
                     continue;
                 }
 

@@ -63,9 +63,6 @@ class BalloonDrawable extends Drawable implements Comparable {
         textPaint.setTextSize(textSize);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        // textPaint must be fully configured first, because setText measures the string with it
-        // and lays the balloon out from that measurement.
-        setText("");
 
         top = (int) (35 * metrics.density);
 
@@ -82,6 +79,9 @@ class BalloonDrawable extends Drawable implements Comparable {
         cornerRadius = 10;
         arrowWidth = 30;
         arrowHeight = 20;
+        // textPaint, top and the arrow sizes must be set first, because setText measures the
+        // string with textPaint and lays the balloon out from that measurement.
+        setText("");
     }
 
     /**

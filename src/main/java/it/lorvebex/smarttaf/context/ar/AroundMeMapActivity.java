@@ -335,6 +335,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	void updateSelectedPlace() {
 		// Cleared before the lookup, so a place that can no longer be found gets no marker.
 		selectedOverlay.clearItems();
+		selectedPlace = null;
 
 		// Adds the selected place, if any.
 		if (locationTracker != null) {
@@ -351,10 +352,10 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 									.getCanonicalName(), selectedPlace
 									.getCodiceComune(), true);
 					selectedOverlay.addItem(item);
-					syncOverlay(mapView, selectedOverlay);
 				}
 			}
 		}
+		syncOverlay(mapView, selectedOverlay);
 	}
 
 	/**

@@ -229,7 +229,8 @@ public class AroundMeTest {
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(FiducialeInfoForAroundMeActivity.class.getName(), detailIntent.getComponent().getClassName());
 
-        AroundMeMapActivity map = Robolectric.buildActivity(AroundMeMapActivity.class).setup().get();
+        ActivityController<AroundMeMapActivity> mapController = Robolectric.buildActivity(AroundMeMapActivity.class).setup();
+        AroundMeMapActivity map = mapController.get();
         fix();
         MapView mapView = map.findViewById(ViewIds.mapview);
         assertEquals(45313800, mapView.getMapCenter().getLatitudeE6());
@@ -238,6 +239,15 @@ public class AroundMeTest {
         assertEquals(1, markers(mapView, DrawableIds.device_marker).size());
         assertEquals(Arrays.asList("PF02/0010/E648"), markers(mapView, DrawableIds.red_marker));
         assertEquals(Arrays.asList("PF01/0010/E648"), markers(mapView, DrawableIds.blue_marker));
+
+        // With the selection cleared, the point it held is blue again once the map moves.
+        app.setLastTimestamp(-1);
+        mapController.pause().resume();
+        mapView.getController().setZoom(mapView.getZoomLevel() - 1);
+        draw(mapView);
+        tick();
+        assertTrue(markers(mapView, DrawableIds.red_marker).isEmpty());
+        assertTrue(markers(mapView, DrawableIds.blue_marker).contains("PF02/0010/E648"));
 
         FiducialeInfoForAroundMeActivity detail =
                 Robolectric.buildActivity(FiducialeInfoForAroundMeActivity.class, detailIntent).setup().get();
