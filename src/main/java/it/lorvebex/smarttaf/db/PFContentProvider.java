@@ -99,6 +99,7 @@ public class PFContentProvider extends ContentProvider {
 			selectionArgs= new String[]{uri.getLastPathSegment()};	
 			break;
 		case PROVINCE_DOWNLOAD:
+			qb.setTables("PROVINCE");
 			selection= "PROVINCE.CODICE= ?";
 			selectionArgs= new String[]{uri.getLastPathSegment()};
 			break;
@@ -294,7 +295,7 @@ public class PFContentProvider extends ContentProvider {
 			String select= "FIDUCIALI.CODICE_COMUNE in (" + subQuery + ")";
 			String[] selectArgs= new String[]{String.valueOf(codiceProvincia)};
 			
-			db.delete("FIDUCIALI", select, selectArgs);
+			result= db.delete("FIDUCIALI", select, selectArgs);
 			ContentValues values= new ContentValues();
 			// Clearing DATA_AGGIORNAMENTO marks the province as no longer downloaded. Observers of
 			// the province list are then notified.
@@ -303,7 +304,7 @@ public class PFContentProvider extends ContentProvider {
 					new String[]{codiceProvincia});
 			getContext().getContentResolver().notifyChange(ProvinceContract.CONTENT_URI, null);
 			
-			result= db.delete("FIDUCIALI", select, selectArgs);
+			result+= db.delete("FIDUCIALI", select, selectArgs);
 			
 			getContext().getContentResolver().notifyChange(uri, null);
 			break;
@@ -352,26 +353,27 @@ public class PFContentProvider extends ContentProvider {
 	public String getType(Uri uri) {
 		String type= null;		
 		
+		// The table name is the first path segment, and an item adds its _id.
 		List<String> paths= uri.getPathSegments();
-		if (paths.size() >= 2) {
-			if ("province".equals(paths.get(1))) {
-				if (paths.size() == 2) {
+		if (paths.size() >= 1) {
+			if ("province".equals(paths.get(0))) {
+				if (paths.size() == 1) {
 					type= "vnd.android.cursor.dir/provincie";
-				} else if(paths.size() == 3) {
+				} else if(paths.size() == 2) {
 					type= "vnd.android.cursor.item/provincie";
 				}
 			}
-			if ("comuni".equals(paths.get(1))) {
-				if (paths.size() == 2) {
+			if ("comuni".equals(paths.get(0))) {
+				if (paths.size() == 1) {
 					type= "vnd.android.cursor.dir/comuni";
-				} else if(paths.size() == 3) {
+				} else if(paths.size() == 2) {
 					type= "vnd.android.cursor.item/comuni";
 				}
 			}
-			if ("fiduciali".equals(paths.get(1))) {
-				if (paths.size() == 2) {
+			if ("fiduciali".equals(paths.get(0))) {
+				if (paths.size() == 1) {
 					type= "vnd.android.cursor.dir/fiduciale";
-				} else if (paths.size() == 3) {
+				} else if (paths.size() == 2) {
 					type= "vnd.android.cursor.item/fiduciale";
 				}
 			}

@@ -165,11 +165,10 @@ public class TafDatabaseHelper extends SQLiteOpenHelper {
 	 * @param db
 	 */
 	private static void executeSqlAsset(Context context, SQLiteDatabase db) {
-		try {
-			// The asset is read as plain text, one SQL statement per line. A statement split
-			// across lines will not execute.
-			InputStream f = context.getAssets().open("db.jpg"); //$NON-NLS-1$
-			BufferedReader inputBuffer = new BufferedReader(new InputStreamReader(f));
+		// The asset is read as plain text, one SQL statement per line. A statement split across
+		// lines will not execute. The reader closes the asset however the import ends.
+		try (InputStream f = context.getAssets().open("db.jpg"); //$NON-NLS-1$
+			BufferedReader inputBuffer = new BufferedReader(new InputStreamReader(f))) {
 			landing: for (;;) {
 				String line = inputBuffer.readLine();
 				if (null == line) {

@@ -38,7 +38,7 @@ public class PFContentProviderTest {
 
     @Test
     public void deleteByProvinceRemovesItsPointsAndUndatesIt() {
-        resolver.delete(FiducialiContract.CONTENT_URI, null, new String[] { "LO" });
+        assertEquals(1, resolver.delete(FiducialiContract.CONTENT_URI, null, new String[] { "LO" }));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "FIDUCIALI"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "FIDUCIALI", "CODICE_COMUNE = 'I829'"));
         assertTrue(date("LO").isNull(0));
@@ -51,6 +51,9 @@ public class PFContentProviderTest {
         Uri download = Uri.withAppendedPath(ProvinceContract.DOWNLOAD_URI, "SP");
         assertEquals(1, resolver.update(download, null, null, null));
         assertTrue(date("SP").getLong(0) >= before);
+        Cursor province = resolver.query(download, new String[] { "NOME" }, null, null, null);
+        assertTrue(province.moveToFirst());
+        assertEquals("La Spezia", province.getString(0));
 
         resolver.update(download.buildUpon().appendQueryParameter("clean", "true").build(), null, null, null);
         assertTrue(date("SP").isNull(0));

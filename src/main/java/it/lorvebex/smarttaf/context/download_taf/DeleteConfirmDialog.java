@@ -11,19 +11,36 @@ import it.lorvebex.smarttaf.StringRes;
  * Asks for confirmation before a province's data is deleted. Confirming calls the fragment's
  * deleteProvince.
  */
-class DeleteConfirmDialog extends DialogFragment {
+public class DeleteConfirmDialog extends DialogFragment {
     
      String provinceName;
-     final DownloadFragment fragment;
+     DownloadFragment fragment;
+    
+    /**
+     * Used by the fragment manager to restore the dialog after a recreation.
+     */
+    public DeleteConfirmDialog() {
+    }
     
     public DeleteConfirmDialog(DownloadFragment fragment, String provincia) {
         super();
         this.fragment = fragment;
         this.provinceName = provincia;
+        setTargetFragment(fragment, 0);
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(DownloadFragment.nameKey, provinceName);
     }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            fragment = (DownloadFragment) getTargetFragment();
+            provinceName = savedInstanceState.getString(DownloadFragment.nameKey);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setIcon(android.R.drawable.stat_sys_download);

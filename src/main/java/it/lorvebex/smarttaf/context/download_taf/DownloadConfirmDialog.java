@@ -10,19 +10,36 @@ import it.lorvebex.smarttaf.StringRes;
 /**
  * Shown for provinces never downloaded. Confirming starts the TAF download through the fragment.
  */
-class DownloadConfirmDialog extends DialogFragment {
+public class DownloadConfirmDialog extends DialogFragment {
     
-    final DownloadFragment fragment;
+    DownloadFragment fragment;
     String provinceName;
+    
+    /**
+     * Used by the fragment manager to restore the dialog after a recreation.
+     */
+    public DownloadConfirmDialog() {
+    }
     
     public DownloadConfirmDialog(DownloadFragment fragment, String provincia) {
         super();
         this.fragment = fragment;
         this.provinceName = provincia;
+        setTargetFragment(fragment, 0);
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(DownloadFragment.nameKey, provinceName);
     }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            fragment = (DownloadFragment) getTargetFragment();
+            provinceName = savedInstanceState.getString(DownloadFragment.nameKey);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setIcon(android.R.drawable.stat_sys_download);

@@ -27,6 +27,7 @@ public class DownloadFragment extends ListFragment {
 	String selectedCode;
 	public static String nameKey = "nome";
 	public static String codeKey = "codice";
+	static String idKey = "_id";
 	
 	/**
 	 * The same id starts the loader and destroys it below, so the two uses must match.
@@ -39,6 +40,13 @@ public class DownloadFragment extends ListFragment {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 
+		// The clicked row outlives a recreation, for the dialog restored with it.
+		if (savedInstanceState != null) {
+			selectedId = savedInstanceState.getLong(idKey);
+			selectedName = savedInstanceState.getString(nameKey);
+			selectedCode = savedInstanceState.getString(codeKey);
+		}
+
 		// Init ListView adapter
 		adapter = new ProvinceCursorAdapter(this, getActivity(),
 				android.R.layout.simple_list_item_2, null, new String[] {
@@ -49,6 +57,14 @@ public class DownloadFragment extends ListFragment {
 
 		// Init loader
 		getLoaderManager().initLoader(loaderId, null, loaderCallbacks);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong(idKey, selectedId);
+		outState.putString(nameKey, selectedName);
+		outState.putString(codeKey, selectedCode);
 	}
 
 	@Override

@@ -12,9 +12,15 @@ import it.lorvebex.smarttaf.StringRes;
  */
 public class DownloadOrDeleteDialog extends DialogFragment {
     
-    final DownloadFragment fragment;
+    DownloadFragment fragment;
     String provinceName;
     String provinceCode;
+    
+    /**
+     * Used by the fragment manager to restore the dialog after a recreation.
+     */
+    public DownloadOrDeleteDialog() {
+    }
     
     public DownloadOrDeleteDialog(DownloadFragment fragment, String provincia, String data) {
         super();
@@ -23,10 +29,23 @@ public class DownloadOrDeleteDialog extends DialogFragment {
         // provinceCode receives the formatted update date passed by the fragment, and that value
         // fills the message placeholder.
         this.provinceCode = data;
+        setTargetFragment(fragment, 0);
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(DownloadFragment.nameKey, provinceName);
+        outState.putString(DownloadFragment.codeKey, provinceCode);
     }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            fragment = (DownloadFragment) getTargetFragment();
+            provinceName = savedInstanceState.getString(DownloadFragment.nameKey);
+            provinceCode = savedInstanceState.getString(DownloadFragment.codeKey);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setIcon(android.R.drawable.stat_sys_download);

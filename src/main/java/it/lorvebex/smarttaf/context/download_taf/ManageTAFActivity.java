@@ -64,6 +64,9 @@ public class ManageTAFActivity extends FragmentActivity {
             }
 
             transaction.commit();
+        } else {
+            // After a recreation the fragment manager has restored the fragment.
+            this.fragment = (DownloadFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         }
 
         final ActionBar ab = (ActionBar) findViewById(ViewIds.actionbar);

@@ -65,6 +65,9 @@ public class ProvinceListActivity extends FragmentActivity {
             }
 
             transaction.commit();
+        } else {
+            // After a recreation the fragment manager has restored the fragment.
+            this.fragment = (ProvinceListFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         }
 
         final ActionBar ab = (ActionBar) findViewById(ViewIds.actionbar);

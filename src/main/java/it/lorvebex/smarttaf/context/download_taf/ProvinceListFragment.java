@@ -109,7 +109,7 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 		}
 
 		// Carica la lista o il messaggio di empty
-		if (data.getCount() > 0) {
+		if (data != null && data.getCount() > 0) {
 			if (isResumed()) {
 				setListShown(true);
 			} else {

@@ -116,6 +116,7 @@ public class TafDownloadTask extends
             /* sanity check */
             if (zipStream.available() < 1) {
                 DebugUtils.logInfo("No entries in zip file error");
+                success = false;
                 return DownloadResult.BAD_FILE_ERROR;
             }
 
@@ -126,6 +127,7 @@ public class TafDownloadTask extends
             ZipEntry tafEntry = zipStream.getNextEntry();
             if (tafEntry == null) {
                 DebugUtils.logInfo("Missing entry in zip file error");
+                success = false;
                 return DownloadResult.BAD_FILE_ERROR;
             }
 
@@ -169,6 +171,10 @@ public class TafDownloadTask extends
                         success = false;
                         break;
                     }
+                }
+                // A cancel that ends the loop through its condition fails the import as well.
+                if (isCancelled()) {
+                    success = false;
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
@@ -270,6 +276,7 @@ public class TafDownloadTask extends
         if (!provinceCursor.moveToFirst()) {
             /* sanity check */
             DebugUtils.logInfo("WARNING: error selecting provinca, null cursor");
+            provinceCursor.close();
             return;
         }
 

@@ -43,9 +43,19 @@ public class ManageTAFActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = TestSupport.startLandRegistry();
         controller = Robolectric.buildActivity(ManageTAFActivity.class).setup();
+        showList();
+    }
+
+    private void showList() throws Exception {
         activity = controller.get();
         list = activity.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+    }
+
+    /** Rotates the screen: the activity and its list are made again. */
+    private void rotate() throws Exception {
+        controller.recreate();
+        showList();
     }
 
     @After
@@ -98,8 +108,13 @@ public class ManageTAFActivityTest {
         press(choice, AlertDialog.BUTTON_POSITIVE);
         assertEquals(8, DatabaseUtils.queryNumEntries(db(), "FIDUCIALI"));
 
+        // The delete confirmation survives a rotation and still deletes the row tapped.
         press(tap(0), AlertDialog.BUTTON_NEUTRAL);
-        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        rotate();
+        AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Vuoi eliminare i punti della provincia di Lodi?",
+                ((TextView) delete.findViewById(android.R.id.message)).getText().toString());
+        press(delete, AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, DatabaseUtils.queryNumEntries(db(), "FIDUCIALI"));
         waitFor(() -> row(2).equals("Lodi (LO) | Mai scaricata"));
 
@@ -120,6 +135,7 @@ public class ManageTAFActivityTest {
 
     @Test
     public void aSearchSubmittedOnTheOpenListShowsTheMatchingProvinces() throws Exception {
+        rotate();
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Lod"));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Lodi (LO) | Mai scaricata", row(0));
