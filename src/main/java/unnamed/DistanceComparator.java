@@ -3,8 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders by descending distance, truncated to int. For example 10.4 and 10.9 m compare as equal,
- * and differences beyond the int range saturate.
+ * Orders by descending distance.
  */
 public class DistanceComparator implements Comparator {
 	
@@ -22,7 +21,7 @@ public class DistanceComparator implements Comparator {
 	private int compareDistanceValues(CadastralLocation ar1, CadastralLocation ar2) {
 		float distance1 = ar1.getDistance();
 		float distance2 = ar2.getDistance();
-		int retValue = (int) (distance2 - distance1);
+		int retValue = Float.compare(distance2, distance1);
 		return retValue;
 	}
 }

@@ -75,6 +75,7 @@ public class AroundMeRulesTest {
     public void radarKeepsThePlacesInRangeByDistanceAndTheMostCommonComuneAndFoglio() {
         SQLiteDatabase db = new TafDatabaseHelper(app).getWritableDatabase();
         insert(db, "PF01/0010/E648", 100, 0);
+        insert(db, "PF06/0010/E648", 100.6, 0);
         insert(db, "PF02/0010/E648", 0, -300);
         insert(db, "PF03/0020/E648", -500, 0);
         insert(db, "PF04/0010/C816", 0, 700);
@@ -103,7 +104,8 @@ public class AroundMeRulesTest {
         radar.stop();
 
         ArrayList<CadastralLocation> places = radar.getPlaces();
-        assertEquals(4, places.size());
+        assertEquals(5, places.size());
+        // Distances under a metre apart keep their order too.
         for (int i = 1; i < places.size(); i++) {
             assertTrue(places.get(i - 1).getDistance() >= places.get(i).getDistance());
         }

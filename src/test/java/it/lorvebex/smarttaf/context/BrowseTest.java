@@ -71,12 +71,18 @@ public class BrowseTest {
         TestSupport.downloadProvince(menu, 1, "Lodi");
 
         Intent intent = tap(menu, menu.getListView(), 2);
-        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ProvinceListActivity> provincesRotated =
+                Robolectric.buildActivity(ProvinceListActivity.class, intent).setup();
+        loadedList(provincesRotated.get(), 1);
+        ProvinceListActivity provinces = provincesRotated.recreate().get();
         ListView list = loadedList(provinces, 1);
         assertEquals("Lodi (LO)", text(list, 0, android.R.id.text1));
         assertTrue(fastScroll(list));
 
         intent = tap(provinces, list, 0);
+        provincesRotated.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Mil"));
+        ListView provincesSearched = provinces.findViewById(android.R.id.list);
+        waitFor(() -> provincesSearched.getAdapter().getCount() == 0);
         org.robolectric.android.controller.ActivityController<ComuniListActivity> rotated =
                 Robolectric.buildActivity(ComuniListActivity.class, intent).setup();
         loadedList(rotated.get(), 2);
