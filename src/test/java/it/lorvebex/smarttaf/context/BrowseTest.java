@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +45,21 @@ public class BrowseTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
                 && ((View) list.getParent()).getVisibility() == View.VISIBLE);
         return list;
+    }
+
+    /** Opens a list screen, lets it load and rotates it once. */
+    private static <T extends Activity> ActivityController<T> rotated(Class<T> screen, Intent intent, int rows)
+            throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        loadedList(controller.get(), rows);
+        return controller.recreate();
+    }
+
+    /** Sends a search to the screen and waits for its list to hold that many rows. */
+    private static void search(ActivityController<?> controller, String query, int rows) throws Exception {
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+        ListView list = controller.get().findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == rows);
     }
 
     private static String text(ListView list, int position, int id) {
@@ -71,22 +87,16 @@ public class BrowseTest {
         TestSupport.downloadProvince(menu, 1, "Lodi");
 
         Intent intent = tap(menu, menu.getListView(), 2);
-        org.robolectric.android.controller.ActivityController<ProvinceListActivity> provincesRotated =
-                Robolectric.buildActivity(ProvinceListActivity.class, intent).setup();
-        loadedList(provincesRotated.get(), 1);
-        ProvinceListActivity provinces = provincesRotated.recreate().get();
+        ActivityController<ProvinceListActivity> provincesScreen = rotated(ProvinceListActivity.class, intent, 1);
+        ProvinceListActivity provinces = provincesScreen.get();
         ListView list = loadedList(provinces, 1);
         assertEquals("Lodi (LO)", text(list, 0, android.R.id.text1));
         assertTrue(fastScroll(list));
 
         intent = tap(provinces, list, 0);
-        provincesRotated.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Mil"));
-        ListView provincesSearched = provinces.findViewById(android.R.id.list);
-        waitFor(() -> provincesSearched.getAdapter().getCount() == 0);
-        org.robolectric.android.controller.ActivityController<ComuniListActivity> rotated =
-                Robolectric.buildActivity(ComuniListActivity.class, intent).setup();
-        loadedList(rotated.get(), 2);
-        ComuniListActivity comuni = rotated.recreate().get();
+        search(provincesScreen, "Mil", 0);
+        ActivityController<ComuniListActivity> comuniScreen = rotated(ComuniListActivity.class, intent, 2);
+        ComuniListActivity comuni = comuniScreen.get();
         assertEquals("SmartTAF - Lodi", title(comuni));
         list = loadedList(comuni, 2);
         assertEquals("Codogno", text(list, 0, android.R.id.text1));
@@ -95,9 +105,7 @@ public class BrowseTest {
 
         intent = tap(comuni, list, 1);
         // After the rotation a search reaches the restored list.
-        rotated.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Cod"));
-        ListView searched = comuni.findViewById(android.R.id.list);
-        waitFor(() -> searched.getAdapter().getCount() == 1);
+        search(comuniScreen, "Cod", 1);
 
         FiducialiListActivity points = Robolectric.buildActivity(FiducialiListActivity.class, intent).setup()
                 .recreate().get();
