@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.StringRes;
-import it.lorvebex.smarttaf.ViewRes;
+import it.lorvebex.smarttaf.StyleRes;
 import it.lorvebex.smarttaf.context.FiducialeInfoActivity;
 import it.lorvebex.smarttaf.context.WebViewActivity;
 
@@ -62,7 +62,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 		
 		// The dialog is only shown from onProgressUpdate, which runs only on the online path. Both
 		// the button and a back-press cancel cancel the task.
-		this.progressDialog = new ProgressDialog(activity, ViewRes.ProgressDialog);
+		this.progressDialog = new ProgressDialog(activity, StyleRes.ProgressDialog);
 		this.progressDialog.setIndeterminate(true);
 		this.progressDialog.setTitle(canonicalName);
 		this.progressDialog.setIcon(android.R.drawable.stat_sys_download);

@@ -391,7 +391,7 @@ public class STApplication extends Application {
 	    public static ProgressDialog createGpsProgressDialog(final Context callerContext, final DialogInterface.OnCancelListener cancelListener) {
 	           // cancelListener runs when the dialog is cancelled, for example with back. The
 	           // neutral button has its own CancelDialogListener.
-	           ProgressDialog dialog = new ProgressDialog(callerContext, ViewRes.ProgressDialog);
+	           ProgressDialog dialog = new ProgressDialog(callerContext, StyleRes.ProgressDialog);
 	           dialog.setTitle(callerContext.getString(StringRes.aroundme_activity_gps_dialog_title));
 	           dialog.setIndeterminate(true);
 	           dialog.setMessage(callerContext.getString(StringRes.aroundme_activity_gps_dialog_message));

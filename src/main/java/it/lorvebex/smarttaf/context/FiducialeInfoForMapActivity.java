@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.flurry.android.FlurryAgent;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.StringRes;
@@ -53,7 +53,7 @@ public class FiducialeInfoForMapActivity extends FiducialeInfoActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		getMenuInflater().inflate(
-				ActivityIds.fiduciale_info_for_map_activity, 
+				MenuIds.fiduciale_info_for_map_activity, 
 				menu);
 		return true;
 	}

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.flurry.android.FlurryAgent;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.StringRes;
@@ -55,7 +55,7 @@ public class FiducialeInfoWithMapAndMonografiaActionActivity extends FiducialeIn
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		getMenuInflater().inflate(
-				ActivityIds.fiduciale_info_with_map_and_monografia,
+				MenuIds.fiduciale_info_with_map_and_monografia,
 				menu);
 		return true;
 	}

@@ -20,7 +20,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.Overlay;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.STApplication;
@@ -118,7 +118,7 @@ public class SinglePFMapActivity extends MapActivity implements Updatable {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		getMenuInflater().inflate(
-				ActivityIds.singlepf_map_activity, 
+				MenuIds.singlepf_map_activity, 
 				menu);
 		return true;
 	}

@@ -17,7 +17,7 @@ import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.StringRes;
 import it.lorvebex.smarttaf.ViewIds;
-import it.lorvebex.smarttaf.ViewRes;
+import it.lorvebex.smarttaf.StyleRes;
 
 /**
  * Shows the URL from the launching intent's data in a WebView, with a spinner until the page is
@@ -105,7 +105,7 @@ public class WebViewActivity extends Activity {
 	
 		switch(id) {
 		case progressDialogId:
-			progBar = new ProgressDialog(this, ViewRes.ProgressDialog);
+			progBar = new ProgressDialog(this, StyleRes.ProgressDialog);
 			progBar.setTitle("Caricamento");
 			progBar.setMessage("Attendi...");
 			progBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);

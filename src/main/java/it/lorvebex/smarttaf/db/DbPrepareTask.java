@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.StringRes;
-import it.lorvebex.smarttaf.ViewRes;
+import it.lorvebex.smarttaf.StyleRes;
 
 /**
  * Opens the database off the UI thread while the progress dialog waits in the wings. dialog 0 is
@@ -24,7 +24,7 @@ public class DbPrepareTask extends AsyncTask<Void, Object, Void> {
 		super.onPreExecute();
 		// Created in onPreExecute on the UI thread, so the delayed runnable also runs there.
 		handler = new Handler();
-		progressDialog = new ProgressDialog(activity, ViewRes.ProgressDialog);
+		progressDialog = new ProgressDialog(activity, StyleRes.ProgressDialog);
 		progressDialog.setOwnerActivity(activity);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setTitle(activity.getString(StringRes.preparedb_dialog_title));

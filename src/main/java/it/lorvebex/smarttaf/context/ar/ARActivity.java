@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.STApplication;
@@ -422,7 +422,7 @@ public class ARActivity extends Activity implements RadarListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		this.getMenuInflater().inflate(ActivityIds.ar_activity, menu);
+		this.getMenuInflater().inflate(MenuIds.ar_activity, menu);
 		return true;
 	}
 	

@@ -20,13 +20,13 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.StringRes;
 import it.lorvebex.smarttaf.ViewIds;
-import it.lorvebex.smarttaf.ViewRes;
+import it.lorvebex.smarttaf.StyleRes;
 import it.lorvebex.smarttaf.db.FiducialiContract;
 
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class AroundMeListActivity extends ListActivity implements
 		
 		
 		// Shown until the first fix arrives, and shown again whenever the fix is lost.
-		progressDialog = new ProgressDialog(this, ViewRes.ProgressDialog);
+		progressDialog = new ProgressDialog(this, StyleRes.ProgressDialog);
 		progressDialog.setTitle(getString(StringRes.aroundme_activity_gps_dialog_title));
 		progressDialog.setIndeterminate(true);
 		progressDialog.setMessage(getString(StringRes.aroundme_activity_gps_dialog_message));
@@ -139,7 +139,7 @@ public class AroundMeListActivity extends ListActivity implements
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		this.getMenuInflater().inflate(ActivityIds.aroundme, menu);
+		this.getMenuInflater().inflate(MenuIds.aroundme, menu);
 		return true;
 	}
 	

@@ -26,7 +26,7 @@ import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.STApplication;
@@ -238,7 +238,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 			return false;
 		
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(ActivityIds.aroundme_map_activity, menu);
+		inflater.inflate(MenuIds.aroundme_map_activity, menu);
 		return true;
 	}
 

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.flurry.android.FlurryAgent;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.StringRes;
@@ -54,7 +54,7 @@ public class FiducialeInfoForAroundMeActivity extends FiducialeInfoActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	MenuInflater inflater = getMenuInflater();
-		inflater.inflate(ActivityIds.fiduciale_info_activity_aroundme, menu);
+		inflater.inflate(MenuIds.fiduciale_info_activity_aroundme, menu);
 		return true;
     }
     

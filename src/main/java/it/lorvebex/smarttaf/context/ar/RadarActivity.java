@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.StringRes;
@@ -206,7 +206,7 @@ public class RadarActivity extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(ActivityIds.radar_activity, menu);
+		inflater.inflate(MenuIds.radar_activity, menu);
 		return true;
 	}
 

@@ -20,7 +20,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import it.lorvebex.smarttaf.StringRes;
-import it.lorvebex.smarttaf.ViewRes;
+import it.lorvebex.smarttaf.StyleRes;
 import it.lorvebex.smarttaf.db.FiducialeImporter;
 import it.lorvebex.smarttaf.db.FiducialiContract;
 import it.lorvebex.smarttaf.db.ProvinceContract;
@@ -68,7 +68,7 @@ public class TafDownloadTask extends
                         activity.getString(StringRes.taf_download_or_delete_dialog_title),
                         provinceNameParam);
 
-        progressDialog = new ProgressDialog(activity, ViewRes.ProgressDialog);
+        progressDialog = new ProgressDialog(activity, StyleRes.ProgressDialog);
         progressDialog.setMax(progressMax);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setIndeterminate(true);

@@ -26,7 +26,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.Overlay;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.STApplication;
@@ -221,7 +221,7 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
         }
         else {
             final MenuInflater menuInflater = getMenuInflater();
-            menuInflater.inflate(ActivityIds.comune_map_activity, menu);
+            menuInflater.inflate(MenuIds.comune_map_activity, menu);
 
             result = true;
         }

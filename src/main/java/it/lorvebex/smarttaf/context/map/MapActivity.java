@@ -24,7 +24,7 @@ import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 import com.markupartist.android.widget.ActionBar;
 
-import it.lorvebex.smarttaf.ActivityIds;
+import it.lorvebex.smarttaf.MenuIds;
 import it.lorvebex.smarttaf.R;
 import it.lorvebex.smarttaf.STApplication;
 import it.lorvebex.smarttaf.db.FiducialiContract;
@@ -198,7 +198,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 			return false;
 		}
 
-		getMenuInflater().inflate(ActivityIds.map_activity, menu);
+		getMenuInflater().inflate(MenuIds.map_activity, menu);
 
 		return true;
 	}

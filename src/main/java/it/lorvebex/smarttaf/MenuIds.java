@@ -4,7 +4,7 @@ package it.lorvebex.smarttaf;
  * Compile-time int constants, inlined into callers. Each value is distinct, and entries are sorted
  * by name.
  */
-public final class ActivityIds {
+public final class MenuIds {
     public static final int ar_activity = 0x7f0a0000;
     public static final int aroundme = 0x7f0a0001;
     public static final int aroundme_map_activity = 0x7f0a0002;

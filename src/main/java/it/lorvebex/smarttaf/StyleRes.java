@@ -4,7 +4,7 @@ package it.lorvebex.smarttaf;
  * As in StringRes, each value is an inlined id that must match its packaged resource. ActionBar
  * and ARView here are ids distinct from the StyleableRes arrays of the same names.
  */
-public final class ViewRes {
+public final class StyleRes {
 	public static final int ActionBar = 2131296256;
 	public static final int ActionBarItem = 2131296257;
 	public static final int ActionBarHomeItem = 2131296258;

@@ -4,7 +4,7 @@ package it.synoto.smarttaf;
  * Integer ids kept alongside the other resource id classes; values must stay in step with the
  * packaged resources.
  */
-public final class ActivityIds {
+public final class MenuIds {
 
     public static final int ar_activity = 0x7f0a0000;	//ar_activity
     public static final int aroundme = 0x7f0a0001;	//aroundme
