@@ -34,7 +34,7 @@ public class DebugUtils {
     public static boolean isNear(float angle1, float angle2, float epsilon){
         // Plain difference with no wrap-around, so isNear(359, 1, 5) is false.
         float diff = Math.abs(angle1 - angle2);
-        return (diff < epsilon) ? true : false;
+        return diff < epsilon;
     }
 
     @Deprecated

@@ -69,7 +69,7 @@ public class STApplication extends Application {
 	
 	public final float DEFAULT_VIEW_ANGLE = 50.0f;
 	/**
-	 * A negative value means not yet computed; getHorizontalViewAngle2 only treats a positive
+	 * A negative value means not yet computed; getHorizontalViewAngle only treats a positive
 	 * value as cached.
 	 */
 	float viewAngle = -1.0f;
@@ -87,7 +87,7 @@ public class STApplication extends Application {
 	 * successful read and falls back to DEFAULT_VIEW_ANGLE when there is no camera or any step
 	 * throws.
 	 */
-	public float getHorizontalViewAngle2() {
+	public float getHorizontalViewAngle() {
 		
 		// If the camera reports 0, the cache stays unset and the camera is opened again on the
 		// next call.

@@ -63,7 +63,7 @@ public class STInfoActivity extends Activity {
         WebView wv = (WebView) findViewById(ViewIds.infowebview);
         wv.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         
-        String inputStream = "";
+        String html = "";
         
         try {
 		        InputStream webViewInStream = this.getAssets().open("info_activity_html/Info.html");
@@ -90,8 +90,7 @@ public class STInfoActivity extends Activity {
 		        	line = line.replace("%package%", this.getApplicationContext().getPackageName());
 		        	line = line.replace("%google_maps_apikey%", google_maps_apikey);
 		        	line = line.replace("%flurry_apikey%", flurry_apikey);
-		        	line = line.replace("%package%", this.getApplicationContext().getPackageName());
-		        	inputStream += line;
+		        	html += line;
 		        }
 		        
 		        webViewInStream.close();
@@ -101,6 +100,6 @@ public class STInfoActivity extends Activity {
         
         // The asset folder is the base URL, so relative links in the HTML resolve there. If
         // reading failed, only the text read so far, possibly empty, is shown.
-        wv.loadDataWithBaseURL("file:///android_asset/info_activity_html/", inputStream, "text/html", "UTF-8", null);
+        wv.loadDataWithBaseURL("file:///android_asset/info_activity_html/", html, "text/html", "UTF-8", null);
     }
 }

@@ -130,7 +130,7 @@ public class STMenu extends ListActivity implements AdapterView.OnItemClickListe
 			int code = PFContentProvider.URI_MATCHER.match(intent.getData());
 			
 			// A single fiducial opens its detail, anything else opens the list.
-			if (code == 8) {
+			if (code == PFContentProvider.FIDUCIALI_ID) {
 				// The received intent is reused with its data URI, which the detail activity
 				// queries in onCreate.
 				intent.setClass(this, FiducialeInfoWithMapAndMonografiaActionActivity.class);
@@ -155,10 +155,10 @@ public class STMenu extends ListActivity implements AdapterView.OnItemClickListe
     	
         switch (id) {
         case FIRST_USE_DIALOG:
-        	STApplication supr = (STApplication)this.getApplication();
+        	STApplication application = (STApplication)this.getApplication();
         	
         	// Once the province dialog has been shown, this returns null and no dialog is built.
-        	if (supr.isProvinceDialogShown())
+        	if (application.isProvinceDialogShown())
         		break;
         	
         	builder = new AlertDialog.Builder(this);

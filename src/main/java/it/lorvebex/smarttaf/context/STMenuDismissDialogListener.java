@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import it.lorvebex.smarttaf.STApplication;
 
 /**
- * Dialog button that closes dialog 0 and marks the province dialog as shown.
+ * Dialog button that closes the first-use dialog and marks the province dialog as shown.
  */
 class STMenuDismissDialogListener implements DialogInterface.OnClickListener {
 	final STMenu menu;
@@ -17,6 +17,6 @@ class STMenuDismissDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		((STApplication)menu.getApplication()).setProvinceDialogShown(true);
 		// The dialog is removed, not just dismissed, so it is rebuilt if shown again.
-		menu.removeDialog(0);
+		menu.removeDialog(STMenu.FIRST_USE_DIALOG);
 	}
 }

@@ -18,8 +18,8 @@ class STMenuManageDownloadListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		((STApplication)menu.getApplication()).setProvinceDialogShown(true);
-		// removeDialog drops the cached dialog 0, so a later showDialog(0) builds it again.
-		menu.removeDialog(0);
+		// removeDialog drops the cached first-use dialog, so a later showDialog builds it again.
+		menu.removeDialog(STMenu.FIRST_USE_DIALOG);
 		Intent intent = new Intent(menu, ManageTAFActivity.class);
 		menu.startActivity(intent);
 	}

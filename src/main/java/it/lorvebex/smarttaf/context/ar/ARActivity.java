@@ -127,10 +127,10 @@ public class ARActivity extends Activity implements RadarListener {
 		selectedNameTextView = (TextView) findViewById(ViewIds.selectedNameTextView);
 
 		arView = (ARView) findViewById(ViewIds.arView);
-		arView.setCameraHorizontalViewAngle(app.getHorizontalViewAngle2());
+		arView.setCameraHorizontalViewAngle(app.getHorizontalViewAngle());
 
 		radarView = (RadarView) findViewById(ViewIds.radarView);
-		radarView.setCameraHorizontalViewAngle(app.getHorizontalViewAngle2());
+		radarView.setCameraHorizontalViewAngle(app.getHorizontalViewAngle());
 
 
 		infoButton = (Button)findViewById(ViewIds.infobutton);

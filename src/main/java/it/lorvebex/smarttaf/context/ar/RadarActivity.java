@@ -133,7 +133,7 @@ public class RadarActivity extends Activity
 
 		// Setup radar view
 		radarView = (RadarView) findViewById(ViewIds.radarView);
-		radarView.setCameraHorizontalViewAngle(application.getHorizontalViewAngle2());
+		radarView.setCameraHorizontalViewAngle(application.getHorizontalViewAngle());
 		
 		// Setup the labels.
 		selectedNameLabel = (TextView) findViewById(ViewIds.selectedNameTextView);
