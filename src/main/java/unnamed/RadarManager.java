@@ -347,20 +347,20 @@ public class RadarManager implements MapItemSelector {
 	@Override
 	public void setSelected(CadastralLocation location, boolean selected) {
 		if (selected) {
-			((STApplication)context.getApplicationContext()).setLastTimestamp(location.getRowId());
+			((STApplication)context.getApplicationContext()).setSelectedFiducialeId(location.getRowId());
 		}
 		else {
-			((STApplication)context.getApplicationContext()).setLastTimestamp(NO_ID);
+			((STApplication)context.getApplicationContext()).setSelectedFiducialeId(NO_ID);
 		}
 	}
 	
 	@Override
 	public boolean isSelected(CadastralLocation location) {
-		return ((STApplication)context.getApplicationContext()).getLastTimestamp() == location.getRowId();
+		return ((STApplication)context.getApplicationContext()).getSelectedFiducialeId() == location.getRowId();
 	}
 		
 	public long getSelectedId() {
-		return ((STApplication)context.getApplicationContext()).getLastTimestamp();
+		return ((STApplication)context.getApplicationContext()).getSelectedFiducialeId();
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public class RadarManager implements MapItemSelector {
 	 */
 	@Override
 	public CadastralLocation getSelectedItem() {
-		long id = ((STApplication)context.getApplicationContext()).getLastTimestamp(); 
+		long id = ((STApplication)context.getApplicationContext()).getSelectedFiducialeId(); 
 		if (id != NO_ID) {
 			for (CadastralLocation place : (ArrayList<CadastralLocation>)places) {
 				if (place.getRowId() == id) {

@@ -58,7 +58,7 @@ public class STApplication extends Application {
 	public static String BUY_DIALOG_CANCEL_LABEL = "Buy Dialog Cancel";
 	
 	private OrientationTracker dataManager;
-	private long lastTimestamp;
+	private long selectedFiducialeId;
 	/**
 	 * Held only in memory, so it is false again whenever the process restarts, which means
 	 * RadarActivity is chosen.
@@ -127,12 +127,12 @@ public class STApplication extends Application {
 		return this.dataManager;
 	}
 
-	public long getLastTimestamp() {
-		return lastTimestamp;
+	public long getSelectedFiducialeId() {
+		return selectedFiducialeId;
 	}
 
-	public void setLastTimestamp(long lastTimestamp) {
-		this.lastTimestamp = lastTimestamp;
+	public void setSelectedFiducialeId(long selectedFiducialeId) {
+		this.selectedFiducialeId = selectedFiducialeId;
 	}
 
 	public boolean isArMode() {

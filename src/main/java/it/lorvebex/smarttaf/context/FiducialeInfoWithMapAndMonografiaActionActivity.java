@@ -148,7 +148,7 @@ public class FiducialeInfoWithMapAndMonografiaActionActivity extends FiducialeIn
 		
 		// Save the ID of the current fiducial.
 		//
-		app.setLastTimestamp(rowId);
+		app.setSelectedFiducialeId(rowId);
 		
 		// The map activity takes the id from the application, not from this intent, and reads it
 		// back in onResume.

@@ -37,7 +37,7 @@ import unnamed.FiducialeBalloonOverlay;
 import unnamed.FiducialeItem;
 
 /**
- * Map of a single fiducial. Its id is read from the application's getLastTimestamp, which the
+ * Map of a single fiducial. Its id is read from the application's getSelectedFiducialeId, which the
  * detail screen sets before starting this activity.
  */
 public class SinglePFMapActivity extends MapActivity implements Updatable {
@@ -183,7 +183,7 @@ public class SinglePFMapActivity extends MapActivity implements Updatable {
 		markerOverlay.clearItems();
 		
 		STApplication app = (STApplication) this.getApplication();
-		long lastFiducial = app.getLastTimestamp();
+		long lastFiducial = app.getSelectedFiducialeId();
 		
 		// -1 means no fiducial id has been stored.
 		if (lastFiducial != -1) {

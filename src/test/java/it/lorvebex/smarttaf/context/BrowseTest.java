@@ -145,7 +145,7 @@ public class BrowseTest {
         assertEquals(SinglePFMapActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Long.parseLong(intent.getData().getLastPathSegment()),
-                ((STApplication) detail.getApplication()).getLastTimestamp());
+                ((STApplication) detail.getApplication()).getSelectedFiducialeId());
 
         points.findViewById(ViewIds.actionbar_home_btn).performClick();
         assertEquals(STMenu.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());

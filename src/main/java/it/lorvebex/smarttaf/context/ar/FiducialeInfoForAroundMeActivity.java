@@ -81,13 +81,13 @@ public class FiducialeInfoForAroundMeActivity extends FiducialeInfoActivity {
     	STApplication appState = (STApplication) getApplication();
     	
     	if(item.getItemId() == ViewIds.radar) {
-    		// Stores rowId through setLastTimestamp before the radar or map opens.
-    		appState.setLastTimestamp(rowId);
+    		// Stores rowId through setSelectedFiducialeId before the radar or map opens.
+    		appState.setSelectedFiducialeId(rowId);
     		appState.openArOrRadar(this, true);
     		return true;
     	}
     	else if(item.getItemId() == ViewIds.map) {
-    		appState.setLastTimestamp(rowId);
+    		appState.setSelectedFiducialeId(rowId);
     		appState.openAroundMeMap(this);
     		return true;
     	}    	

@@ -22,7 +22,7 @@ class ListViewBinder implements SimpleCursorAdapter.ViewBinder {
 
         if (index == 0) {
             long lastSelected = ((STApplication) adapter.activity.getApplication())
-                    .getLastTimestamp();
+                    .getSelectedFiducialeId();
             String stringId = paramCursor.getString(paramCursor.getColumnIndexOrThrow("_id"));
             String text = paramCursor.getString(1);
 

@@ -56,7 +56,7 @@ class MapItemOverlay extends BalloonItemizedOverlay<FiducialeItem> {
 
         FiducialeItem fiducialeItem = items.get(paramInt);
         ((STApplication) activity.getApplicationContext())
-                .setLastTimestamp(fiducialeItem.getRecordKey());
+                .setSelectedFiducialeId(fiducialeItem.getRecordKey());
         activity.handler.post(new OverlayRefreshRunnable(this));
     }
 

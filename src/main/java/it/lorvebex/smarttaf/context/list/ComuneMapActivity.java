@@ -361,14 +361,14 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
 
         // Ottieni l'id del comune evidenziato in modo da evidenziarlo anche sulla mappa
         STApplication app = (STApplication) getApplication();
-        long timestamp = app.getLastTimestamp();
+        long selectedId = app.getSelectedFiducialeId();
 
         // Holds the record key that ComuneMarkerOverlay.onBalloonOpen stored. -1 means nothing is
         // selected.
         selectedComune = null;
-        if (timestamp != -1) {
+        if (selectedId != -1) {
 
-            selectedComune = CadastralLocation.findById(ComuneMapActivity.this, timestamp);
+            selectedComune = CadastralLocation.findById(ComuneMapActivity.this, selectedId);
 
             if (selectedComune != null) {
 

@@ -84,7 +84,7 @@ class ComuneMarkerOverlay extends BalloonItemizedOverlay<FiducialeItem> {
 
         // Conserva l'id del comune evidenziato in modo da mostrarlo anche sulla mappa di dettaglio
         final STApplication app = (STApplication) activity.getApplicationContext();
-        app.setLastTimestamp(item.getRecordKey());
+        app.setSelectedFiducialeId(item.getRecordKey());
         activity.handler.post(new ComuneMarkerRefreshTask(this));
     }
 

@@ -66,7 +66,7 @@ class MapMarkersOverlay extends BalloonItemizedOverlay<FiducialeItem> {
         FiducialeItem fiducialeItem = (FiducialeItem)items.get(index);
 
         STApplication stApplication = ((STApplication) activity.getApplicationContext());
-        stApplication.setLastTimestamp(fiducialeItem.getRecordKey());
+        stApplication.setSelectedFiducialeId(fiducialeItem.getRecordKey());
 
         // The refresh is posted to the handler so it runs after the current tap handling returns.
         activity.handler.post(new RefreshMapRunnable(this));

@@ -149,7 +149,7 @@ public class AroundMeTest {
         assertEquals(2, ((java.util.List<?>) ReflectionHelpers.getField(
                 (RadarView) radar.findViewById(ViewIds.radarView), "items")).size());
 
-        app.setLastTimestamp(idFromDb("PF01/0010/E648"));
+        app.setSelectedFiducialeId(idFromDb("PF01/0010/E648"));
         tick();
         assertEquals("PF01/0010/E648", text(radar, ViewIds.selectedNameTextView));
         assertEquals("547m", text(radar, ViewIds.distanceValue));
@@ -190,7 +190,7 @@ public class AroundMeTest {
         preview.surfaceCreated(preview.getHolder());
         assertTrue(shadowOf((Camera) ReflectionHelpers.getField(ar, "camera")).isPreviewing());
         fix();
-        app.setLastTimestamp(idFromDb("PF02/0010/E648"));
+        app.setSelectedFiducialeId(idFromDb("PF02/0010/E648"));
         sense(Sensor.TYPE_ORIENTATION, 219.8f, 0f, 0f);
 
         ARView arView = ar.findViewById(ViewIds.arView);
@@ -215,7 +215,7 @@ public class AroundMeTest {
 
     @Test
     public void aroundMeListMapAndDetail() {
-        app.setLastTimestamp(idFromDb("PF02/0010/E648"));
+        app.setSelectedFiducialeId(idFromDb("PF02/0010/E648"));
         AroundMeListActivity list = Robolectric.buildActivity(AroundMeListActivity.class).setup().get();
         fix();
         ListView rows = list.getListView();
@@ -241,7 +241,7 @@ public class AroundMeTest {
         assertEquals(Arrays.asList("PF01/0010/E648"), markers(mapView, DrawableIds.blue_marker));
 
         // With the selection cleared, the point it held is blue again once the map moves.
-        app.setLastTimestamp(-1);
+        app.setSelectedFiducialeId(-1);
         mapController.pause().resume();
         mapView.getController().setZoom(mapView.getZoomLevel() - 1);
         draw(mapView);
@@ -255,7 +255,7 @@ public class AroundMeTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(detail).clickMenuItem(ViewIds.radar);
         assertEquals(RadarActivity.class.getName(), started(detail));
-        assertEquals(Long.parseLong(detailIntent.getData().getLastPathSegment()), app.getLastTimestamp());
+        assertEquals(Long.parseLong(detailIntent.getData().getLastPathSegment()), app.getSelectedFiducialeId());
         detail.findViewById(ViewIds.actionbar_home_btn).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -73,7 +73,7 @@ public class MapRulesTest {
         assertEquals(3, markers(mapView, DrawableIds.blue_marker).size());
 
         insert(5, "PF05/0010/E648", 45.001, 9.001);
-        ((STApplication) map.getApplication()).setLastTimestamp(1);
+        ((STApplication) map.getApplication()).setSelectedFiducialeId(1);
         map.refreshSelectedComune();
         map.refreshNearbyFiducialiAndDisplay();
         assertEquals(3, markers(mapView, DrawableIds.blue_marker).size());

@@ -177,7 +177,7 @@ public class MapsTest {
     @Test
     public void singlePointMapShowsThatPoint() {
         long id = idOf("PF03/0020/E648");
-        ((STApplication) menu.getApplication()).setLastTimestamp(id);
+        ((STApplication) menu.getApplication()).setSelectedFiducialeId(id);
         SinglePFMapActivity map = Robolectric.buildActivity(SinglePFMapActivity.class).setup().get();
         idle();
         MapView mapView = map.findViewById(ViewIds.mapview);
