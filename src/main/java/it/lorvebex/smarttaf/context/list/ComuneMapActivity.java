@@ -150,7 +150,6 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
         actionBar.setTitle(title);
 
         actionBar.setHomeAction(new ComuneMapHomeAction(this, DrawableIds.ic_actionbar_home));
-        actionBar.setTitle(title);
 
         if (showMenu) {
             actionBar.addAction(new ComuneMapMenuAction(this, DrawableIds.ic_actionbar_more));
@@ -189,8 +188,8 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
         double maxLong = dbhelper.aggregateCoordinate(comuneCode, "LONGITUDINE", "max");
         dbhelper.close();
 
-        double latCenter = minLat + ((maxLat - minLat) / (double) 2);
-        double longCenter = minLong + ((maxLong - minLong) / (double) 2);
+        double latCenter = minLat + ((maxLat - minLat) / 2);
+        double longCenter = minLong + ((maxLong - minLong) / 2);
 
         // Any bound that is zero or negative counts as no valid points. The activity then shows a
         // toast and finishes.
@@ -253,7 +252,7 @@ public class ComuneMapActivity extends MapActivity implements Updatable {
 
             switch (item.getItemId()) {
                 case ViewIds.menuitem_satellite:
-                    mapView.setSatellite(mapView.isSatellite() ? false : true);
+                    mapView.setSatellite(!mapView.isSatellite());
                     result = true;
                     break;
 

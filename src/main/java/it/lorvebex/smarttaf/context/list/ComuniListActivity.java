@@ -71,7 +71,6 @@ public class ComuniListActivity extends FragmentActivity {
         title = String.format(titleFormat, getString(StringRes.short_app_name), title);
 
         actionBar.setTitle(title);
-        actionBar.setTitle(title);
         actionBar.setHomeAction(new ComuniListHomeAction(this, DrawableIds.ic_actionbar_home));
     }
 

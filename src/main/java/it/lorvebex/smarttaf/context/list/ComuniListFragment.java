@@ -1,5 +1,6 @@
 package it.lorvebex.smarttaf.context.list;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public class ComuniListFragment extends ListFragment implements LoaderManager.Lo
 
         // The filter is wrapped in %, so LIKE matches anywhere in the name: "ber" matches
         // "Bergamo". % and _ typed by the user still act as wildcards.
-        String nome = getActivity().getIntent().getStringExtra("query");
+        String nome = getActivity().getIntent().getStringExtra(SearchManager.QUERY);
 
         if (nome != null) {
             selection  = "NOME" + " like ?";

@@ -172,7 +172,7 @@ public class FiducialeListFragment extends ListFragment implements LoaderManager
 
 	public void openComuneMap() {
 		Intent intent = new Intent(getActivity(), ComuneMapActivity.class);
-		intent.putExtra("show_menu", true);
+		intent.putExtra(ComuneMapActivity.EXTRA_SHOW_MENU, true);
 
 		intent.setData(getActivity().getIntent().getData());
 		// All extras of the hosting intent are copied after show_menu is put, so a show_menu extra

@@ -23,6 +23,5 @@ class FiducialiHomeAction extends ActionBar.AbstractAction {
         final STApplication app = (STApplication) activity.getApplicationContext();
         app.openMainMenu(activity);
         activity.finish();
-        activity.finish();
     }
 }
