@@ -48,9 +48,9 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 {
 	public static final String EXTRA_SHOW_MENU = "show_menu";
 
-	public static final int DIALOG_ACTION_MENU = 0;
-	public static final int DIALOG_NETWORK_UNAVAILABLE = 1;
-	public static final int DIALOG_GPS_DISABLED = 2;
+	public static final int DIALOG_BUY_APP = 0;
+	public static final int DIALOG_GPS_DISABLED = 1;
+	public static final int DIALOG_GPS_WAIT = 2;
 
 	/**
 	 * Half-width of the search box in degrees: a centre at latitude 45.0 queries 44.988 to 45.012.
@@ -74,7 +74,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 	Handler handler;
 
 	private MapMarkersOverlay fiducialeOverlay;
-    private MapMarkersOverlay deviceOverlay;
+    private MapMarkersOverlay selectedOverlay;
 	private SingleItemOverlay deviceMarkerOverlay;
 	private RadarManager locationManager;
 	private CadastralLocation selectedComune;
@@ -144,8 +144,8 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 		MapController controller = mapView.getController();
 		controller.setZoom(initialZoom);
 
-        fiducialeOverlay = new MapMarkersOverlay(MapActivity.this, MapActivity.this, getResources().getDrawable(R.drawable.blue_marker), mapView);
-        deviceOverlay = new MapMarkersOverlay(MapActivity.this, MapActivity.this, getResources().getDrawable(R.drawable.red_marker), mapView);
+        fiducialeOverlay = new MapMarkersOverlay(this, this, getResources().getDrawable(R.drawable.blue_marker), mapView);
+        selectedOverlay = new MapMarkersOverlay(this, this, getResources().getDrawable(R.drawable.red_marker), mapView);
 		deviceMarkerOverlay = new SingleItemOverlay(getResources().getDrawable(R.drawable.device_marker));
 
 		// Without the extra the menu is shown.
@@ -219,7 +219,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 		// Map menu items are checked first and take precedence over the ids below.
 		if (STApplication.isMapMenuItem(this, item)) {
 			result = true;
-			this.showDialog(DIALOG_ACTION_MENU);
+			this.showDialog(DIALOG_BUY_APP);
 		} else {
 
 			if (item.getItemId() == R.id.menuitem_go_to_myself) {
@@ -244,19 +244,19 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 
 		switch (id) {
 
-		case DIALOG_ACTION_MENU:
+		case DIALOG_BUY_APP:
 			builder = STApplication.buildBuyDialog(this);
 			dialog = builder.create();
 			break;
 
-		case DIALOG_NETWORK_UNAVAILABLE:
+		case DIALOG_GPS_DISABLED:
 			builder = STApplication.buildGpsDisabledDialog(this);
 			// Cancelling either location dialog turns off device centring.
 			builder.setOnCancelListener(new CenterOffCancelListener(this));
 			dialog = builder.create();
 			break;
 
-		case DIALOG_GPS_DISABLED:
+		case DIALOG_GPS_WAIT:
 			dialog = STApplication.createGpsProgressDialog(this, new CenterOffDialogListener(this));
 			break;
 		}
@@ -296,12 +296,12 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 
 			try {
 				// dismissDialog throws IllegalArgumentException when that dialog was never shown.
-				dismissDialog(DIALOG_GPS_DISABLED);
+				dismissDialog(DIALOG_GPS_WAIT);
 			} catch (Exception e) {
 			 // IGNORE
 			}
 
-			showDeviceLocation((Location) null);
+			showDeviceLocation(null);
 			mapView.invalidate();
 
 		}
@@ -314,18 +314,18 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 	private void showGpsDialog() {
 
 		if (OrientationTracker.isGpsEnabled(getApplicationContext())) {
-			showDialog(DIALOG_GPS_DISABLED);
+			showDialog(DIALOG_GPS_WAIT);
 
 			try {
-				dismissDialog(DIALOG_NETWORK_UNAVAILABLE);
+				dismissDialog(DIALOG_GPS_DISABLED);
 			} catch(IllegalArgumentException e) {
 				//IGNORE
 			}
 		} else {
-			showDialog(DIALOG_NETWORK_UNAVAILABLE);
+			showDialog(DIALOG_GPS_DISABLED);
 
 			try {
-				dismissDialog(DIALOG_GPS_DISABLED);
+				dismissDialog(DIALOG_GPS_WAIT);
 			} catch(IllegalArgumentException e) {
 				//IGNORE
 			}
@@ -334,12 +334,12 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 
 	private void dismissDialogs() {
 		try {
-			dismissDialog(DIALOG_GPS_DISABLED);
+			dismissDialog(DIALOG_GPS_WAIT);
 		} catch (IllegalArgumentException e) {
 			// Ignore.
 		}
 		try {
-			dismissDialog(DIALOG_NETWORK_UNAVAILABLE);
+			dismissDialog(DIALOG_GPS_DISABLED);
 		} catch (IllegalArgumentException e) {
 			// Ignore.
 		}
@@ -364,7 +364,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 	private void centerOnItaly() {
 		MapController controller = mapView.getController();
 		// 42.5 N, 12.5 E in microdegrees.
-		controller.animateTo(new GeoPoint((int) 42500000, (int) 12500000));
+		controller.animateTo(new GeoPoint(42500000, 12500000));
 		controller.setZoom(7);
 		mapView.invalidate();
 	}
@@ -376,7 +376,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 
 	void refreshSelectedComune() {
 
-		deviceOverlay.clear();
+		selectedOverlay.clear();
 
 		if(locationManager != null) {
 			long selectedId = locationManager.getSelectedId();
@@ -390,9 +390,9 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 							selectedComune.getCanonicalName(),
 							selectedComune.getCodiceComune(), true);
 
-					deviceOverlay.addItem(fiducialeItem);
+					selectedOverlay.addItem(fiducialeItem);
 
-					updateOverlay(mapView, deviceOverlay);
+					updateOverlay(mapView, selectedOverlay);
 				}
 			}
 		}
@@ -421,7 +421,7 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 				FiducialeItem fiducialeItem = new FiducialeItem(geopoint, identifier, canonicalName, null, true);
 				
 				// Exact double comparison: a fiduciale at exactly the selected comune's
-				// coordinates is left out, since that point is drawn by deviceOverlay.
+				// coordinates is left out, since that point is drawn by selectedOverlay.
 				if(selectedComune == null || !(selectedComune.getLatitude() == latitude && selectedComune.getLongitude() == longitude)) {
 					fiducialeOverlay.addItem(fiducialeItem);
 				}

@@ -20,7 +20,7 @@ import unnamed.FiducialeItem;
  * comune marker.
  */
 class MapMarkersOverlay extends BalloonItemizedOverlay<FiducialeItem> {
-    private ArrayList items = new ArrayList();
+    private ArrayList<FiducialeItem> items = new ArrayList<FiducialeItem>();
     final MapActivity activity;
     private final com.google.android.maps.MapActivity mapActivity;
 
@@ -29,20 +29,19 @@ class MapMarkersOverlay extends BalloonItemizedOverlay<FiducialeItem> {
         return this.itemAt(i);
     }
 
-    public MapMarkersOverlay(MapActivity mapActivity, com.google.android.maps.MapActivity _activity, Drawable defaultMarker, MapView mapView) {
+    public MapMarkersOverlay(MapActivity activity, com.google.android.maps.MapActivity mapActivity, Drawable defaultMarker, MapView mapView) {
         // boundCenterBottom anchors the marker's bottom centre on the point.
         super(boundCenterBottom(defaultMarker), mapView);
-        activity = mapActivity;
-        this.mapActivity = _activity;
-        setBalloonBottomOffset((int) (defaultMarker.getIntrinsicHeight()));
+        this.activity = activity;
+        this.mapActivity = mapActivity;
+        setBalloonBottomOffset(defaultMarker.getIntrinsicHeight());
         // ItemizedOverlay reads its items only through populate(), so it is called on the empty
         // list here and again after every add.
         populate();
     }
 
     protected FiducialeItem itemAt(int i) {
-        FiducialeItem item = (FiducialeItem)items.get(i);
-        return item;
+        return items.get(i);
     }
 
     @Override
@@ -63,7 +62,7 @@ class MapMarkersOverlay extends BalloonItemizedOverlay<FiducialeItem> {
     @Override
     protected void onBalloonOpen(int index) {
         super.onBalloonOpen(index);
-        FiducialeItem fiducialeItem = (FiducialeItem)items.get(index);
+        FiducialeItem fiducialeItem = items.get(index);
 
         STApplication stApplication = ((STApplication) activity.getApplicationContext());
         stApplication.setSelectedFiducialeId(fiducialeItem.getRecordKey());
