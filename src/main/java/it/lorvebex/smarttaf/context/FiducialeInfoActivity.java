@@ -2,7 +2,6 @@ package it.lorvebex.smarttaf.context;
 
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -177,10 +176,6 @@ public class FiducialeInfoActivity extends ListActivity {
 						
 						actionBar.setTitle(title);
 					}
-					if (from[i].equals("NOME_CANONICO"))
-					{
-						this.canonicalName = c.getString(i);
-					}
 					
 					// Every column except "_id" is added in query order.
 					entries.add(map);
@@ -239,9 +234,9 @@ public class FiducialeInfoActivity extends ListActivity {
 
         switch(id) {
         case DIALOG_FIRST:
-            return STApplication.buildBuyDialog((Context) this).create();
+            return STApplication.buildBuyDialog(this).create();
         case DIALOG_SECOND:
-            return STApplication.buildBuyDialog((Context) this).create();
+            return STApplication.buildBuyDialog(this).create();
         }
         return null;
     }

@@ -72,7 +72,6 @@ public class FiducialeInfoForMapActivity extends FiducialeInfoActivity {
 			//
 			menu.findItem(ViewIds.street_view).setEnabled(false);
 			menu.findItem(ViewIds.google_maps).setEnabled(false);
-			menu.findItem(ViewIds.street_view).setEnabled(false);
 		}
 		
 		return true;

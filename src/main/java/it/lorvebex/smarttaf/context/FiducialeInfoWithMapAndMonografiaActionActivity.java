@@ -73,7 +73,6 @@ public class FiducialeInfoWithMapAndMonografiaActionActivity extends FiducialeIn
 			//
 			menu.findItem(ViewIds.street_view).setEnabled(false);
 			menu.findItem(ViewIds.google_maps).setEnabled(false);
-			menu.findItem(ViewIds.street_view).setEnabled(false);
 		}
 
 		return true;

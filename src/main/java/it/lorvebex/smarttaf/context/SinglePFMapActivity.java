@@ -1,7 +1,6 @@
 package it.lorvebex.smarttaf.context;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class SinglePFMapActivity extends MapActivity implements Updatable {
 
         switch(id) {
         case DIALOG_ID:
-        	return STApplication.buildBuyDialog((Context) this).create();
+        	return STApplication.buildBuyDialog(this).create();
         }
         return null;
     }
