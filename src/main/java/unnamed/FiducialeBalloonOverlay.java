@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class FiducialeBalloonOverlay extends BalloonItemizedOverlay<FiducialeItem> {
 
-    private ArrayList items = new ArrayList();
+    private ArrayList<FiducialeItem> items = new ArrayList<FiducialeItem>();
     private final MapActivity activity;
 
     public FiducialeBalloonOverlay(MapActivity activity, Drawable marker, MapView mapView) {
@@ -32,7 +32,7 @@ public class FiducialeBalloonOverlay extends BalloonItemizedOverlay<FiducialeIte
     }
 
     protected FiducialeItem getItemAt(int i) {
-        return (FiducialeItem) items.get(i);
+        return items.get(i);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 	}
 	
 	@Override
-	protected DownloadStatus doInBackground(Void... arg0) {
+	protected DownloadStatus doInBackground(Void... params) {
 		
 		// Stays OK when the task is cancelled or the offline copy is opened, so no message is
 		// shown for those cases.
@@ -260,9 +260,9 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 				"disporre di una scheda di memoria (sdcard)";
 				break;
 				
-			// The free build gets dialog 1 from the activity instead of a toast.
+			// The free build gets the activity's buy dialog instead of a toast.
 			case NO_PAID_VERSION:
-				activity.showDialog(1);
+				activity.showDialog(FiducialeInfoActivity.DIALOG_SECOND);
 				break;
 			}
 			
@@ -301,19 +301,19 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, DownloadStatus> {
 				String matchByCanonicalNameLinkPattern = 
 					String.format("a[href*=%s]", cName);
 				
-				Elements tags2 = document.select(matchByCanonicalNameLinkPattern);
+				Elements matchingTags = document.select(matchByCanonicalNameLinkPattern);
 				
-				if (tags2.size() == 0) {
+				if (matchingTags.size() == 0) {
 					DebugUtils.logInfo("empty links");
 					
 					return null;
 				}
 				else {
-					for (Element e : tags2) {
+					for (Element e : matchingTags) {
 						DebugUtils.logInfo("" + e);
 					}
 									
-					Element tag = tags2.first();
+					Element tag = matchingTags.first();
 					if (tag == null) {
 						DebugUtils.logInfo("no link error");
 						

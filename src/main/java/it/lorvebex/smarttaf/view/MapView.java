@@ -33,9 +33,9 @@ public class MapView extends com.google.android.maps.MapView {
         }
 
         int action = event.getAction();
-        // 1 and 3 are ACTION_UP and ACTION_CANCEL, which end the gesture. Any other action value,
-        // including pointer actions carrying index bits, counts as still touching.
-        if (action != 1 && action != 3) {
+        // ACTION_UP and ACTION_CANCEL end the gesture. Any other action value, including pointer
+        // actions carrying index bits, counts as still touching.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             this.touching = true;
         } else {
             this.touching = false;
