@@ -153,29 +153,29 @@ public class CadastralLocation extends Location {
 	private static CadastralLocation fromCursor(Cursor cur) {
 		CadastralLocation rec = null; 
 		
-		int nameColumn = cur.getColumnIndex("_id");
-        if (nameColumn != -1) {
-            long rowId = cur.getLong(nameColumn);                    
+		int column = cur.getColumnIndex("_id");
+        if (column != -1) {
+            long rowId = cur.getLong(column);                    
             
-            nameColumn = cur.getColumnIndex("LATITIDINE");
-            if (nameColumn != -1) {
-            	double lat = cur.getDouble(nameColumn);
+            column = cur.getColumnIndex("LATITIDINE");
+            if (column != -1) {
+            	double lat = cur.getDouble(column);
             	
-            	nameColumn = cur.getColumnIndex("LONGITUDINE");
-            	if (nameColumn != -1) {
-            		double lng = cur.getDouble(nameColumn);
+            	column = cur.getColumnIndex("LONGITUDINE");
+            	if (column != -1) {
+            		double lng = cur.getDouble(column);
             		
-            		nameColumn = cur.getColumnIndex("NOME_CANONICO");
-            		if (nameColumn != -1) {
-            			String canonicalName = cur.getString(nameColumn);
+            		column = cur.getColumnIndex("NOME_CANONICO");
+            		if (column != -1) {
+            			String canonicalName = cur.getString(column);
             			
-            			nameColumn = cur.getColumnIndex("FOGLIO");
-            			if (nameColumn != -1) {
-            				int foglio = cur.getInt(nameColumn);
+            			column = cur.getColumnIndex("FOGLIO");
+            			if (column != -1) {
+            				int foglio = cur.getInt(column);
             				
-            				nameColumn = cur.getColumnIndex("CODICE_COMUNE");
-            				if (nameColumn != -1) {
-            					String codiceComune = cur.getString(nameColumn);
+            				column = cur.getColumnIndex("CODICE_COMUNE");
+            				if (column != -1) {
+            					String codiceComune = cur.getString(column);
             					
             					rec = new CadastralLocation(rowId, canonicalName, lat, lng, foglio, codiceComune);
             				}

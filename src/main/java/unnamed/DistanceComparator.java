@@ -13,15 +13,12 @@ public class DistanceComparator implements Comparator {
 	}
 	
 	public int compareByDistance(CadastralLocation ar1, CadastralLocation ar2) {
-		int distanceComparison = compareDistanceValues(ar1, ar2);
-				
-		return distanceComparison;
+		return compareDistanceValues(ar1, ar2);
 	}
 	
 	private int compareDistanceValues(CadastralLocation ar1, CadastralLocation ar2) {
 		float distance1 = ar1.getDistance();
 		float distance2 = ar2.getDistance();
-		int retValue = Float.compare(distance2, distance1);
-		return retValue;
+		return Float.compare(distance2, distance1);
 	}
 }

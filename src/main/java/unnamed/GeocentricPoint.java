@@ -41,8 +41,8 @@ public class GeocentricPoint {
                 (p - (Wgs84.ECCENTRICITY_SQUARED * Wgs84.EQUATORIAL_RADIUS * s3)) * (1 - Wgs84.FLATTENING)
         );
         // atan2 gives longitude in -π..π, with points on the negative X side near ±π.
-        double lampha = Math.atan2(ecefY, ecefX);
-        return new GeodeticRadians(phi, lampha, 0.0D);
+        double lambda = Math.atan2(ecefY, ecefX);
+        return new GeodeticRadians(phi, lambda, 0.0D);
     }
 
     /**

@@ -52,7 +52,7 @@ public class OrientationTracker implements SensorEventListener, LocationListener
     // tilt filtering
     private float filteredX;
     private float filteredZ;
-    private boolean isFlat = true;
+    private boolean isUpright = true;
     private long lastUpdateTime;
     private final long minUpdateInterval = 250L;
     private Handler handler;
@@ -178,26 +178,26 @@ public class OrientationTracker implements SensorEventListener, LocationListener
                 tilt += 90;
             else
                 tilt -= 90;
-            // Magnitude of the Z acceleration, compared against the flat and non-flat thresholds
+            // Magnitude of the Z acceleration, compared against the lying and upright thresholds
             // below.
             float val = Math.abs(filteredZ);
             /**
              * check tilt value filter every 250 ms
-             * - if the value goes beyond 8, set to non-flat
-             * - if the value goes below 3, set to flat
+             * - if the value goes beyond 8, set to not upright
+             * - if the value goes below 3, set to upright
              */
             long currentTime = System.currentTimeMillis();
             // The check runs at most once every 250 ms, and readings in between never change
-            // isFlat. lastUpdateTime starts at 0, so the first reading always passes.
+            // isUpright. lastUpdateTime starts at 0, so the first reading always passes.
             if((currentTime - this.lastUpdateTime) > this.minUpdateInterval){
-                if(isFlat){
+                if(isUpright){
                     if(val > 8){
-                        isFlat = false;
+                        isUpright = false;
                         notifyTiltChanged();
                     }
                 }else{
                     if(val < 3){
-                        isFlat = true;
+                        isUpright = true;
                         notifyTiltChanged();
                     }
                 }
@@ -207,7 +207,7 @@ public class OrientationTracker implements SensorEventListener, LocationListener
             STApplication app = (STApplication)context.getApplicationContext();
             // Written on every accelerometer event, not only on a change. The application context
             // must be an STApplication, or the cast throws.
-            app.setArMode(isFlat);
+            app.setArMode(isUpright);
         }
     }
 
@@ -322,11 +322,11 @@ public class OrientationTracker implements SensorEventListener, LocationListener
      */
     public float getAdjustedHeading() {
         // heading shifted by 90 degrees
-        return (float) (this.heading + 90);
+        return this.heading + 90;
     }
 
-    public boolean isFlat() {
-        return this.isFlat;
+    public boolean isUpright() {
+        return this.isUpright;
     }
 
     /**

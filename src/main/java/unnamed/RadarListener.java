@@ -16,8 +16,8 @@ public interface RadarListener {
 	public void onPlacesUpdated(RadarManager radar);
 	
 	/**
-	 * Called when moving state changes.
+	 * Called when the device is raised upright or laid down.
 	 */
-	public void onMovingChanged(RadarManager radar);
+	public void onUprightChanged(RadarManager radar);
 
 }

@@ -66,7 +66,7 @@ public class RadarManager implements MapItemSelector {
 	/*
 	 * List of nearby locations
 	 */
-	ArrayList places = new ArrayList();
+	ArrayList<CadastralLocation> places = new ArrayList<CadastralLocation>();
 	
 	/*
 	 * The most common foglio part among the nearby locations
@@ -78,9 +78,9 @@ public class RadarManager implements MapItemSelector {
 	 */
 	private String mostCommonComune;
 		
-	float speed;
+	float heading;
 	
-	boolean moving;
+	boolean upright;
 	
 	/**
 	 * Location data provider
@@ -157,7 +157,7 @@ public class RadarManager implements MapItemSelector {
 		//locations per foglio
 		HashMap<String, Integer> fogli = new HashMap<String, Integer>();
 		
-		for (CadastralLocation place : (ArrayList<CadastralLocation>) places) {
+		for (CadastralLocation place : places) {
 			String comune = place.getCodiceComune();
 			String foglio = place.getFoglioPart();
 			
@@ -182,10 +182,10 @@ public class RadarManager implements MapItemSelector {
 		// On a tie, whichever key the HashMap iterates last wins, so the result is not fixed.
 		if (comuni.values() != null && comuni.values().size() > 0) {
 			//populate the most common comune
-			int maxNumberYears = Collections.max(comuni.values());
+			int maxNumberComuni = Collections.max(comuni.values());
 			
 			for (String comune : comuni.keySet()) { 
-				if (comuni.get(comune) == maxNumberYears) {
+				if (comuni.get(comune) == maxNumberComuni) {
 					mostCommonComune = comune; 
 				}
 			}
@@ -236,8 +236,8 @@ public class RadarManager implements MapItemSelector {
 	}
 	
 	private void updateDistances(Location from) {
-		for (CadastralLocation ar : (ArrayList<CadastralLocation>) places) {
-			ar.updateBearingAndDistance(from);
+		for (CadastralLocation place : places) {
+			place.updateBearingAndDistance(from);
 		}
 		
 		//no location, skip the ordering
@@ -267,12 +267,12 @@ public class RadarManager implements MapItemSelector {
 			    String comune = cur.getString(5);
 			    		    
 			    //create CadastralLocation
-			    CadastralLocation ar = 
+			    CadastralLocation place = 
 			    	new CadastralLocation(rowId, canonicalName, latitude, longitude, foglio, comune);			
 													
 				//verify if inside the search radius
-				if (ar.distanceTo(lastLocation) < searchRadius) {
-					places.add(ar);
+				if (place.distanceTo(lastLocation) < searchRadius) {
+					places.add(place);
 				}
 			} 
 			while (cur.moveToNext());
@@ -323,12 +323,12 @@ public class RadarManager implements MapItemSelector {
 		return lastLocation;
 	}
 
-	public float getSpeed() {
-		return speed;
+	public float getHeading() {
+		return heading;
 	}
 
-	public boolean isMoving() {
-		return moving;
+	public boolean isUpright() {
+		return upright;
 	}
 	
 	public float getRadarRange() {
@@ -370,7 +370,7 @@ public class RadarManager implements MapItemSelector {
 	public CadastralLocation getSelectedItem() {
 		long id = ((STApplication)context.getApplicationContext()).getSelectedFiducialeId(); 
 		if (id != NO_ID) {
-			for (CadastralLocation place : (ArrayList<CadastralLocation>)places) {
+			for (CadastralLocation place : places) {
 				if (place.getRowId() == id) {
 					return place;
 				}
@@ -379,9 +379,9 @@ public class RadarManager implements MapItemSelector {
 		return null;
 	}
 
-	public ArrayList getPlaces() {
+	public ArrayList<CadastralLocation> getPlaces() {
 		// Returns a copy, so callers cannot change the internal list.
-		return new ArrayList(places);
+		return new ArrayList<CadastralLocation>(places);
 	}
 	
 	public String getMostCommonFoglio() {

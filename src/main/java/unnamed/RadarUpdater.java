@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import it.lorvebex.smarttaf.STApplication;
+
 class RadarUpdater implements
 		SharedPreferences.OnSharedPreferenceChangeListener,
 		TrackerListener, Runnable {
@@ -17,14 +19,14 @@ class RadarUpdater implements
 	
 	@Override
 	public void onOrientationChanged(OrientationTracker tracker) {
-		radar.speed = tracker.getHeading();
+		radar.heading = tracker.getHeading();
 		radar.updateAll();
 	}
 	
 	@Override
 	public void onTiltChanged(OrientationTracker tracker) {
-		radar.moving = tracker.isFlat();
-		radar.listener.onMovingChanged(radar);
+		radar.upright = tracker.isUpright();
+		radar.listener.onUprightChanged(radar);
 	}
 	
 	@Override
@@ -34,10 +36,10 @@ class RadarUpdater implements
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
-		if (key.equals("radarRange")) {
-			// 500 is used when the stored value is missing. The loop is posted again at once, so
-			// the radar refreshes right away and keeps a single loop.
-			radar.radarRange = pref.getFloat("radarRange", 500f);
+		if (key.equals(STApplication.RADAR_RANGE_KEY)) {
+			// The default range is used when the stored value is missing. The loop is posted again
+			// at once, so the radar refreshes right away and keeps a single loop.
+			radar.radarRange = pref.getFloat(STApplication.RADAR_RANGE_KEY, STApplication.DEFAULT_RADAR_RANGE);
 			radar.handler.removeCallbacks(this);
 			radar.handler.post(this);
 		}

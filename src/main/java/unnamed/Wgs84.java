@@ -48,7 +48,7 @@ public class Wgs84 {
         double du = offset.up;
         // rotate around the east axis by the latitude
         double q = lat0 - (Math.PI / 2);
-        double xd = -Math.cos(q) * dn - 1 * du * Math.sin(q);
+        double xd = -Math.cos(q) * dn - du * Math.sin(q);
         double zd = Math.cos(q) * du - Math.sin(q) * dn;
         double yd = de;
         // and then rotate around the Z axis by the longitude

@@ -48,21 +48,21 @@ public class AroundMeRulesTest {
     @Test
     public void flatAndUprightNeedTheirThresholdsAndAQuarterSecond() throws Exception {
         OrientationTracker tracker = new OrientationTracker(app);
-        assertTrue(tracker.isFlat());
+        assertTrue(tracker.isUpright());
         sense(tracker, Sensor.TYPE_ACCELEROMETER, 0f, 4f, 7.5f);
-        assertTrue(tracker.isFlat());
+        assertTrue(tracker.isUpright());
         Thread.sleep(300);
         sense(tracker, Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
-        assertFalse(tracker.isFlat());
+        assertFalse(tracker.isUpright());
         assertFalse(app.isArMode());
         sense(tracker, Sensor.TYPE_ACCELEROMETER, 0f, 9.8f, 0.5f);
-        assertFalse(tracker.isFlat());
+        assertFalse(tracker.isUpright());
         Thread.sleep(300);
         sense(tracker, Sensor.TYPE_ACCELEROMETER, 0f, 9f, 3.5f);
-        assertFalse(tracker.isFlat());
+        assertFalse(tracker.isUpright());
         Thread.sleep(300);
         sense(tracker, Sensor.TYPE_ACCELEROMETER, 0f, 9.8f, 0.5f);
-        assertTrue(tracker.isFlat());
+        assertTrue(tracker.isUpright());
         assertTrue(app.isArMode());
     }
 
@@ -90,7 +90,7 @@ public class AroundMeRulesTest {
         RadarManager radar = new RadarManager(new OrientationTracker(app), app, new RadarListener() {
             public void onLocationChanged(RadarManager radar) { refreshes[0]++; }
             public void onPlacesUpdated(RadarManager radar) { }
-            public void onMovingChanged(RadarManager radar) { }
+            public void onUprightChanged(RadarManager radar) { }
         });
         radar.start();
         idle();

@@ -60,7 +60,7 @@ public class ARActivity extends Activity implements RadarListener {
 	/** This is the most general dialog, which tell the user that the GPS is not reachable. */
 	DIALOG_GPS_DISABLED = 1,
 	/** This is the third dialog, which indicates that the GPS is searching a new location (or the old one). */
-	DIALOG_LOCATION_SETTINGS = 2;
+	DIALOG_GPS_WAIT = 2;
 
 	private ARCameraView cameraView;
 
@@ -274,9 +274,9 @@ public class ARActivity extends Activity implements RadarListener {
 		} else {
 			arView.setGpsAccuracy(0);
 		}
-		// The value of getSpeed is used as the viewing direction in degrees here, for the radar
-		// and in updateArrow.
-		arView.setDirection(locationSelector.getSpeed());
+		// The heading is the viewing direction in degrees, here, for the radar and in
+		// updateArrow.
+		arView.setDirection(locationSelector.getHeading());
 		arView.setRange(locationSelector.getRadarRange());
 		arView.postInvalidate();
 	}
@@ -289,7 +289,7 @@ public class ARActivity extends Activity implements RadarListener {
 		}
 
 		// The radar takes the same direction shifted by 90 degrees: 0 becomes 90.
-		radarView.setScreenDirection(locationSelector.getSpeed() + 90);
+		radarView.setScreenDirection(locationSelector.getHeading() + 90);
 		radarView.setRange(locationSelector.getRadarRange());
 		radarView.postInvalidate();
 	}
@@ -330,7 +330,7 @@ public class ARActivity extends Activity implements RadarListener {
 			bearingTo -= 90;
 			// normalize
 			bearingTo = DebugUtils.normalizeDegrees(bearingTo);
-			float heading = locationSelector.getSpeed();
+			float heading = locationSelector.getHeading();
 			// bearing of the selected place relative to the current heading
 			float relativeBearing = DebugUtils.normalizeDegrees(bearingTo
 					- heading);
@@ -349,9 +349,9 @@ public class ARActivity extends Activity implements RadarListener {
 	}
 
 	@Override
-	public void onMovingChanged(RadarManager locationSelector) {
-		// When the manager reports the device is not moving, AR is replaced by the radar screen.
-		if(!locationSelector.isMoving())
+	public void onUprightChanged(RadarManager locationSelector) {
+		// When the manager reports the device is no longer upright, AR is replaced by the radar screen.
+		if(!locationSelector.isUpright())
 			switchToRadar();
 	}
 
@@ -408,7 +408,7 @@ public class ARActivity extends Activity implements RadarListener {
 			dialog = builder.create();
 			break;
 			
-		case DIALOG_LOCATION_SETTINGS:
+		case DIALOG_GPS_WAIT:
 			dialog = STApplication.createGpsProgressDialog(this, new ARActivityDialogCancelListener(this));
 			break;
 			
@@ -469,7 +469,7 @@ public class ARActivity extends Activity implements RadarListener {
 
 	private void showLocationDialog() {
 		if(OrientationTracker.isGpsEnabled(getApplicationContext())) {
-			showDialog(DIALOG_LOCATION_SETTINGS);
+			showDialog(DIALOG_GPS_WAIT);
 
 			// dismissDialog throws IllegalArgumentException for an id never shown through
 			// showDialog, so that case is ignored. Only one of the two GPS dialogs stays visible:
@@ -478,13 +478,13 @@ public class ARActivity extends Activity implements RadarListener {
 		} else {
 			showDialog(DIALOG_GPS_DISABLED);
 			
-			try { dismissDialog(DIALOG_LOCATION_SETTINGS); } catch (IllegalArgumentException e) { }
+			try { dismissDialog(DIALOG_GPS_WAIT); } catch (IllegalArgumentException e) { }
 		}
 
 	}
 
 	private void dismissLocationDialogs() {
-		try { dismissDialog(DIALOG_LOCATION_SETTINGS); } catch (IllegalArgumentException e) { }
+		try { dismissDialog(DIALOG_GPS_WAIT); } catch (IllegalArgumentException e) { }
 		try { dismissDialog(DIALOG_GPS_DISABLED); } catch (IllegalArgumentException e) { }
 	}
 

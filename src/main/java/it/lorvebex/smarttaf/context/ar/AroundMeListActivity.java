@@ -211,7 +211,7 @@ public class AroundMeListActivity extends ListActivity implements
 	}
 
 	@Override
-	public void onMovingChanged(RadarManager locationSelector) {
+	public void onUprightChanged(RadarManager locationSelector) {
 	}
 
 
@@ -223,10 +223,10 @@ public class AroundMeListActivity extends ListActivity implements
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 		Cursor cursor = (Cursor)getListView().getItemAtPosition(position);
-		String _id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+		String rowId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 		// The row's _id is appended to the content URI: id 42 gives CONTENT_URI/42.
 		Uri uri = FiducialiContract.CONTENT_URI.buildUpon()
-				.appendEncodedPath(_id).build();
+				.appendEncodedPath(rowId).build();
 		
 		Intent i = new Intent(this, FiducialeInfoForAroundMeActivity.class);
 		i.setData(uri);

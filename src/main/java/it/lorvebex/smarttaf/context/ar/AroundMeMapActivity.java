@@ -36,7 +36,6 @@ import it.lorvebex.smarttaf.db.FiducialiContract;
 import it.lorvebex.smarttaf.view.MapView;
 import it.lorvebex.smarttaf.view.Updatable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CadastralLocation;
@@ -62,7 +61,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	 * Shown from onOptionsItemSelected when STApplication.isMapMenuItem matches the item;
 	 * onCreateDialog builds it with buildBuyDialog.
 	 */
-	public static final int DIALOG_GPS_ID = 0;
+	public static final int DIALOG_BUY_APP = 0;
 
 	/**
 	 * Set after the first non-null location, so the map animates to the device only once and later
@@ -110,7 +109,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	/**
 	 * Posted once on resume and again, 100 ms later, on every update() from the map view.
 	 */
-	private ActivityRefreshRunnable centerRunnable = new ActivityRefreshRunnable(this);
+	private ActivityRefreshRunnable refreshRunnable = new ActivityRefreshRunnable(this);
 	
 	/**
 	 * Handler used for posting the refresh of the places on the UI thread.
@@ -229,7 +228,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 		// Updates the marker for the selected place.
 		updateSelectedPlace();
 		
-		handler.post(centerRunnable);		
+		handler.post(refreshRunnable);		
 	}
 
 	@Override
@@ -254,7 +253,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(STApplication.isMapMenuItem(this, item)) {
-			showDialog(DIALOG_GPS_ID);
+			showDialog(DIALOG_BUY_APP);
 			return true;
 		}
 		
@@ -278,7 +277,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog dialog = null;
 		switch (id) {
-		case DIALOG_GPS_ID: {
+		case DIALOG_BUY_APP: {
 			AlertDialog.Builder builder = STApplication.buildBuyDialog(this);
 			dialog = builder.create();
 			break;
@@ -326,7 +325,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	public void update() 
 	{	
 		// Each call queues another run; nothing here removes a run that is still pending.
-		handler.postDelayed(centerRunnable, 100);
+		handler.postDelayed(refreshRunnable, 100);
 	}
 
 	/**
@@ -413,9 +412,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 
 		poiOverlay.clearItems();
 		
-		// The cast requires getPlaces to return an ArrayList. Any other list type throws
-		// ClassCastException.
-		for (CadastralLocation place : (ArrayList<CadastralLocation>) locationTracker.getPlaces()) 
+		for (CadastralLocation place : locationTracker.getPlaces()) 
 		{
 			long id = place.getRowId();
 			double latitude = place.getLatitude();
@@ -527,7 +524,7 @@ public class AroundMeMapActivity extends MapActivity implements RadarListener, U
 	}
 
 	@Override
-	public void onMovingChanged(RadarManager radar) 
+	public void onUprightChanged(RadarManager radar) 
 	{	
 	}
 }

@@ -66,7 +66,6 @@ public class FiducialeInfoForAroundMeActivity extends FiducialeInfoActivity {
     	if(longitude == 0 || latitude == 0) {
     		menu.findItem(ViewIds.street_view).setEnabled(false);
     		menu.findItem(ViewIds.google_maps).setEnabled(false);
-    		menu.findItem(ViewIds.street_view).setEnabled(false);
     	}
     		
     	return true;

@@ -17,23 +17,23 @@ class ListViewBinder implements SimpleCursorAdapter.ViewBinder {
     }
 
     @Override
-    public boolean setViewValue(View paramView, Cursor paramCursor, int index) {
+    public boolean setViewValue(View view, Cursor cursor, int index) {
         boolean consumed = false;
 
         if (index == 0) {
             long lastSelected = ((STApplication) adapter.activity.getApplication())
                     .getSelectedFiducialeId();
-            String stringId = paramCursor.getString(paramCursor.getColumnIndexOrThrow("_id"));
-            String text = paramCursor.getString(1);
+            String stringId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+            String text = cursor.getString(1);
 
             if (Long.parseLong(stringId) == lastSelected) {
                 text += " *";
             }
-            ((TextView) paramView).setText(text);
+            ((TextView) view).setText(text);
             consumed = true;
         } else if (index == 1) {
-            float distance = paramCursor.getFloat(2);
-            ((TextView) paramView).setText(String.format("%.0fm", distance));
+            float distance = cursor.getFloat(2);
+            ((TextView) view).setText(String.format("%.0fm", distance));
             consumed = true;
         }
         return consumed;

@@ -16,7 +16,7 @@ class MapHomeAction extends AbstractAction {
     }
 
     @Override
-    public void performAction(View paramView) {
+    public void performAction(View view) {
         Intent intent = new Intent(activity, STMenu.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

@@ -18,22 +18,22 @@ class MapItemOverlay extends BalloonItemizedOverlay<FiducialeItem> {
     private final MapActivity mapActivity;
 
     @Override
-    protected FiducialeItem createItem(int paramInt) {
-        return getItemAt(paramInt);
+    protected FiducialeItem createItem(int index) {
+        return getItemAt(index);
     }
 
-    public MapItemOverlay(AroundMeMapActivity activity, MapActivity paramMapActivity,
-                          Drawable paramDrawable, MapView paramMapView) {
-        super(boundCenterBottom(paramDrawable), paramMapView);
+    public MapItemOverlay(AroundMeMapActivity activity, MapActivity mapActivity,
+                          Drawable marker, MapView mapView) {
+        super(boundCenterBottom(marker), mapView);
         this.activity = activity;
-        mapActivity = paramMapActivity;
+        this.mapActivity = mapActivity;
 
-        setBalloonBottomOffset(paramDrawable.getIntrinsicHeight());
+        setBalloonBottomOffset(marker.getIntrinsicHeight());
         populate();
     }
 
-    protected FiducialeItem getItemAt(int paramInt) {
-        return items.get(paramInt);
+    protected FiducialeItem getItemAt(int index) {
+        return items.get(index);
     }
 
     @Override
@@ -51,21 +51,21 @@ class MapItemOverlay extends BalloonItemizedOverlay<FiducialeItem> {
     }
 
     @Override
-    protected void onBalloonOpen(int paramInt) {
-        super.onBalloonOpen(paramInt);
+    protected void onBalloonOpen(int index) {
+        super.onBalloonOpen(index);
 
-        FiducialeItem fiducialeItem = items.get(paramInt);
+        FiducialeItem fiducialeItem = items.get(index);
         ((STApplication) activity.getApplicationContext())
                 .setSelectedFiducialeId(fiducialeItem.getRecordKey());
         activity.handler.post(new OverlayRefreshRunnable(this));
     }
 
     @Override
-    protected boolean onBalloonTap(int paramInt, FiducialeItem paramFiducialeItem) {
-        if (paramFiducialeItem.isDetailsAvailable()) {
+    protected boolean onBalloonTap(int index, FiducialeItem fiducialeItem) {
+        if (fiducialeItem.isDetailsAvailable()) {
 
             STApplication app = (STApplication) activity.getApplication();
-            app.openFiducialeInfo(activity, paramFiducialeItem.getRecordKey());
+            app.openFiducialeInfo(activity, fiducialeItem.getRecordKey());
         }
         return true;
     }

@@ -10,7 +10,7 @@ class MapMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.openOptionsMenu();
     }
 }

@@ -50,7 +50,7 @@ public class RadarActivity extends Activity
 	 * Ids for the two GPS dialogs. updateGpsDialogs keeps at most one of them showing.
 	 */
 	public static final int DIALOG_GPS_DISABLED_ID = 1;
-	public static final int DIALOG_CONNECTIVITY_ID = 2;
+	public static final int DIALOG_GPS_WAIT_ID = 2;
 	
 	/**
 	 * Shows the name of the selected place.
@@ -322,8 +322,8 @@ public class RadarActivity extends Activity
 	 */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		// Only the "radarRange" key affects this screen.
-		if (key.equals("radarRange")) {
+		// Only the radar range key affects this screen.
+		if (key.equals(STApplication.RADAR_RANGE_KEY)) {
 			updateRangeLabel();
 		} 
 	}
@@ -400,7 +400,7 @@ public class RadarActivity extends Activity
 			else {
 				radarView.setShowPois(true);
 			}
-			radarView.setScreenDirection(radarManager.getSpeed() + 90f);
+			radarView.setScreenDirection(radarManager.getHeading() + 90f);
 			radarView.setRange(radarManager.getRadarRange());
 			radarView.postInvalidate();
 		}
@@ -438,11 +438,11 @@ public class RadarActivity extends Activity
 	}
 
 	@Override
-	public void onMovingChanged(RadarManager radar) 
+	public void onUprightChanged(RadarManager radar) 
 	{
-		// Once the device is moving, the AR view replaces the radar. finish keeps the radar off
+		// Once the device is upright, the AR view replaces the radar. finish keeps the radar off
 		// the back stack.
-		if(radar.isMoving())
+		if(radar.isUpright())
 		{						
 			// Switch to the AR view without animation.
 			Intent intent = new Intent(this, ARActivity.class);
@@ -480,7 +480,7 @@ public class RadarActivity extends Activity
 					dialog = builder.create();
 					break;
 				}
-				case DIALOG_CONNECTIVITY_ID: {
+				case DIALOG_GPS_WAIT_ID: {
 					dialog = STApplication.createGpsProgressDialog(this,
 							new RadarDialogDismissListener(this));
 					break;
@@ -497,7 +497,7 @@ public class RadarActivity extends Activity
 		// GPS-disabled one, and the other way round.
 		if(OrientationTracker.isGpsEnabled(getApplicationContext()))
 		{
-			showDialog(DIALOG_CONNECTIVITY_ID);
+			showDialog(DIALOG_GPS_WAIT_ID);
 			// dismissDialog throws IllegalArgumentException for an id that was never shown.
 			// Catching it makes the dismissal unconditional.
 			try { dismissDialog(DIALOG_GPS_DISABLED_ID); } catch (IllegalArgumentException e) { }
@@ -505,13 +505,13 @@ public class RadarActivity extends Activity
 		else
 		{
 			showDialog(DIALOG_GPS_DISABLED_ID);
-			try { dismissDialog(DIALOG_CONNECTIVITY_ID); } catch (IllegalArgumentException e) { }			
+			try { dismissDialog(DIALOG_GPS_WAIT_ID); } catch (IllegalArgumentException e) { }			
 		}
 	}
 	
 	private void dismissGpsDialogs()
 	{
-		try { dismissDialog(DIALOG_CONNECTIVITY_ID); } catch (IllegalArgumentException e) { }
+		try { dismissDialog(DIALOG_GPS_WAIT_ID); } catch (IllegalArgumentException e) { }
 		try { dismissDialog(DIALOG_GPS_DISABLED_ID); } catch (IllegalArgumentException e) { }	
 	}
 }

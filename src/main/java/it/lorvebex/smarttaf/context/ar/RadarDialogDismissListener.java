@@ -10,7 +10,7 @@ class RadarDialogDismissListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         activity.finish();
     }
 }

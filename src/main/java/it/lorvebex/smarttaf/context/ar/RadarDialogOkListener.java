@@ -12,8 +12,8 @@ class RadarDialogOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         ((STApplication) activity.getApplication()).markArDialogShown();
-        activity.removeDialog(0);
+        activity.removeDialog(RadarActivity.DIALOG_ORIENTATION_ID);
     }
 }

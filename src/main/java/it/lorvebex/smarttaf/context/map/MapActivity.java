@@ -526,5 +526,5 @@ public class MapActivity extends com.google.android.maps.MapActivity implements 
 	public void onPlacesUpdated(RadarManager place) {}
 
 	@Override
-	public void onMovingChanged(RadarManager place) {}
+	public void onUprightChanged(RadarManager place) {}
 }
