@@ -32,7 +32,7 @@ public class ARCameraView extends SurfaceView implements SurfaceHolder.Callback 
     public ARCameraView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setBackgroundColor(Color.BLACK);
-        getHolder().setType(3);
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         getHolder().addCallback(this);
     }
 
@@ -55,7 +55,7 @@ public class ARCameraView extends SurfaceView implements SurfaceHolder.Callback 
             }
 
             this.camera.startPreview();
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -90,15 +90,15 @@ public class ARView extends View {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableRes.ARView);
-        this.markerColor = attributes.getColor(0, 0x66FFFFFF);
-        this.selectedMarkerColor = attributes.getColor(1,
+        this.markerColor = attributes.getColor(StyleableRes.ARView_buttonBackgroudColor, 0x66FFFFFF);
+        this.selectedMarkerColor = attributes.getColor(StyleableRes.ARView_buttonBackgroudSelectedColor,
                 0x66FFFFFF);
-        this.textColor = attributes.getColor(2, 0x66FFFFFF);
-        this.textSelectedColor = attributes.getColor(3,
+        this.textColor = attributes.getColor(StyleableRes.ARView_buttonTextColor, 0x66FFFFFF);
+        this.textSelectedColor = attributes.getColor(StyleableRes.ARView_buttonTextSelectedColor,
                 0x66FFFFFF);
-        this.textSize = attributes.getDimensionPixelSize(4, 10);
+        this.textSize = attributes.getDimensionPixelSize(StyleableRes.ARView_buttonTextSize, 10);
         this.minimumDirectionFraction = attributes.getFloat(
-                5, this.ANGLE_TOLERANCE);
+                StyleableRes.ARView_buttonBottomMarginWeight, ANGLE_TOLERANCE);
         attributes.recycle();
 
         this.markerMap = new HashMap();
@@ -186,10 +186,10 @@ public class ARView extends View {
         float range = 0.0F;
         if (this.leftAngle > this.rightAngle) {
             if (angle >= this.leftAngle) {
-                range = 0.0F + (angle - this.leftAngle);
+                range = angle - this.leftAngle;
             }
             if (angle <= this.rightAngle) {
-                range = 0.0F + (360.0F - this.leftAngle + angle);
+                range = 360.0F - this.leftAngle + angle;
             } else {
                 range = angle - this.leftAngle;
             }
@@ -226,13 +226,13 @@ public class ARView extends View {
 
             // Snap back to the previous edge when the change is below tolerance, so balloons do
             // not shake.
-            if (Math.abs(this.previousLeftAngle - this.leftAngle) < this.ANGLE_TOLERANCE) {
+            if (Math.abs(this.previousLeftAngle - this.leftAngle) < ANGLE_TOLERANCE) {
                 this.leftAngle = this.previousLeftAngle;
             } else {
                 this.previousLeftAngle = this.leftAngle;
             }
 
-            if (Math.abs(this.previousRightAngle - this.rightAngle) < this.ANGLE_TOLERANCE) {
+            if (Math.abs(this.previousRightAngle - this.rightAngle) < ANGLE_TOLERANCE) {
                 this.rightAngle = this.previousRightAngle;
             } else {
                 this.previousRightAngle = this.rightAngle;
@@ -258,13 +258,13 @@ public class ARView extends View {
             this.markers.clear();
 
             for (Object item : items) {
-                CadastralLocation b = (CadastralLocation) item;
-                if (b != null && (!(b.getDistance() > this.range) || this.hideOutOfRange)) {
-                    int centerX = (int) (this.angleToFraction(DebugUtils.normalizeDegrees(b.getBearing() - 90.0F)) * (float) this.getWidth());
-                    BalloonDrawable drawable = (BalloonDrawable) this.markerMap.get(b);
+                CadastralLocation location = (CadastralLocation) item;
+                if (location != null && (!(location.getDistance() > this.range) || this.hideOutOfRange)) {
+                    int centerX = (int) (this.angleToFraction(DebugUtils.normalizeDegrees(location.getBearing() - 90.0F)) * this.getWidth());
+                    BalloonDrawable drawable = (BalloonDrawable) this.markerMap.get(location);
                     drawable.setCenterX(centerX);
                     drawable.setTop(this.markerOffset);
-                    drawable.setSelected(this.locationSelectorDelegate.isSelected(b));
+                    drawable.setSelected(this.locationSelectorDelegate.isSelected(location));
                     this.markers.add(drawable);
                 }
             }
@@ -281,21 +281,21 @@ public class ARView extends View {
      */
     private void layoutLabels() {
         if (this.items != null && !(this.rightAngle <= 0.0F) && !(this.leftAngle <= 0.0F) && this.markers.size() >= 2) {
-            BalloonDrawable d0 = (BalloonDrawable) this.markers.get(0);
-            int labelHeight = this.markerOffset + d0.getBounds().height();
+            BalloonDrawable balloon = (BalloonDrawable) this.markers.get(0);
+            int labelHeight = this.markerOffset + balloon.getBounds().height();
             ArrayList sets = new ArrayList();
 
             SortedSet set;
             int i;
             int k;
             for (i = 0; i < this.markers.size(); ++i) {
-                d0 = (BalloonDrawable) this.markers.get(i);
-                Iterator interval = sets.iterator();
+                balloon = (BalloonDrawable) this.markers.get(i);
+                Iterator groupIterator = sets.iterator();
 
                 while (true) {
-                    if (interval.hasNext()) {
-                        set = (SortedSet) interval.next();
-                        if (!set.contains(d0)) {
+                    if (groupIterator.hasNext()) {
+                        set = (SortedSet) groupIterator.next();
+                        if (!set.contains(balloon)) {
                             continue;
                         }
                     } else {
@@ -304,15 +304,15 @@ public class ARView extends View {
 
                     if (set == null) {
                         set = new TreeSet();
-                        set.add(d0);
+                        set.add(balloon);
                         sets.add(set);
                     }
 
                     if (i != this.markers.size() - 1) {
                         for (k = i + 1; k < this.markers.size(); ++k) {
-                            BalloonDrawable labeledDrawableWithData = (BalloonDrawable) this.markers.get(k);
-                            if (labeledDrawableWithData.overlaps(d0)) {
-                                set.add(labeledDrawableWithData);
+                            BalloonDrawable other = (BalloonDrawable) this.markers.get(k);
+                            if (other.overlaps(balloon)) {
+                                set.add(other);
                             }
                         }
                     }
@@ -320,26 +320,26 @@ public class ARView extends View {
                 }
             }
 
-            BalloonDrawable toHide;
-            for (Object set1 : sets) {
-                set = (SortedSet) set1;
+            BalloonDrawable stacked;
+            for (Object group : sets) {
+                set = (SortedSet) group;
                 int number = set.size();
-                Iterator intervals = set.iterator();
+                Iterator memberIterator = set.iterator();
                 // In a group of more than three, the first ones in sort order stay at
                 // markerOffset. Only the last three are stacked.
                 if (number > 3) {
                     while (number > 3) {
-                        toHide = (BalloonDrawable) intervals.next();
+                        stacked = (BalloonDrawable) memberIterator.next();
                         --number;
-                        toHide.setTop(this.markerOffset);
+                        stacked.setTop(this.markerOffset);
                     }
                 }
 
-                while (intervals.hasNext()) {
-                    toHide = (BalloonDrawable) intervals.next();
+                while (memberIterator.hasNext()) {
+                    stacked = (BalloonDrawable) memberIterator.next();
                     // Stacks downward from the top, e.g. with three left: spacing + 2 x
                     // labelHeight, then spacing + labelHeight, then spacing.
-                    toHide.setTop(this.markerSpacing + (number - 1) * labelHeight);
+                    stacked.setTop(this.markerSpacing + (number - 1) * labelHeight);
                     --number;
                 }
             }
@@ -352,7 +352,7 @@ public class ARView extends View {
         // balloon list and markerOffset.
         this.updateAngles();
         // Fraction of the view height, e.g. 800 px x 0.05 = 40 px.
-        this.markerOffset = (int) ((float) this.getHeight() * this.minimumDirectionFraction);
+        this.markerOffset = (int) (this.getHeight() * this.minimumDirectionFraction);
         this.updateMarkers();
         this.layoutLabels();
     }
@@ -364,9 +364,9 @@ public class ARView extends View {
         // received.
         if (event.getActionMasked() == MotionEvent.ACTION_UP && items != null) {
             for (Object item : items) {
-                CadastralLocation b = (CadastralLocation) item;
+                CadastralLocation location = (CadastralLocation) item;
 
-                BalloonDrawable drawable = (BalloonDrawable) this.markerMap.get(b);
+                BalloonDrawable drawable = (BalloonDrawable) this.markerMap.get(location);
 
                 // A balloon that is not laid out now keeps stale bounds.
                 if (!this.markers.contains(drawable) || (this.hideOutOfRange && !drawable.isSelected())) {
@@ -374,7 +374,7 @@ public class ARView extends View {
                 }
 
                 if (drawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
-                    this.locationSelectorDelegate.setSelected(b, true);
+                    this.locationSelectorDelegate.setSelected(location, true);
                 }
             }
         }
@@ -388,17 +388,17 @@ public class ARView extends View {
         this.items = items;
         this.markerMap.clear();
         for (Object item : this.items) {
-            CadastralLocation b = (CadastralLocation) item;
-            BalloonDrawable labeledDrawableWithData = new BalloonDrawable(this.getContext(), b);
+            CadastralLocation location = (CadastralLocation) item;
+            BalloonDrawable balloon = new BalloonDrawable(this.getContext(), location);
 
-            labeledDrawableWithData.setText(b.getCanonicalName());
+            balloon.setText(location.getCanonicalName());
 
-            labeledDrawableWithData.setNormalFillColor(this.markerColor);
-            labeledDrawableWithData.setSelectedFillColor(this.selectedMarkerColor);
-            labeledDrawableWithData.setNormalTextColor(this.textColor);
-            labeledDrawableWithData.setSelectedTextColor(this.textSelectedColor);
+            balloon.setNormalFillColor(this.markerColor);
+            balloon.setSelectedFillColor(this.selectedMarkerColor);
+            balloon.setNormalTextColor(this.textColor);
+            balloon.setSelectedTextColor(this.textSelectedColor);
 
-            this.markerMap.put(b, labeledDrawableWithData);
+            this.markerMap.put(location, balloon);
         }
 
         this.markers = new ArrayList();

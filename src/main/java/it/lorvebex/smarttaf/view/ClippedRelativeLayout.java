@@ -3,6 +3,7 @@ package it.lorvebex.smarttaf.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Region;
@@ -29,11 +30,11 @@ public class ClippedRelativeLayout extends RelativeLayout {
 
     public ClippedRelativeLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        TypedArray attrS = context.obtainStyledAttributes(attributeSet, StyleableRes.ClippedRelativeLayout);
-        int fillColor = attrS.getColor(0, 0x66FFFFFF);
-        attrS.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableRes.ClippedRelativeLayout);
+        int fillColor = attributes.getColor(StyleableRes.ClippedRelativeLayout_bandColor, 0x66FFFFFF);
+        attributes.recycle();
         // Transparent background, so the only fill is the one drawn in draw.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(fillColor);

@@ -34,8 +34,8 @@ public class RadarView extends View {
     private boolean showPois;
     private float range = 1000.0F;
     float cameraHorizontalViewAngle;
-    private int strokeColor = -1140850689;
-    private int textColor = -1140850689;
+    private int strokeColor = 0xBBFFFFFF;
+    private int textColor = 0xBBFFFFFF;
     private int centerColor;
     private int poiColor;
     private int selectedPoiColor;
@@ -93,18 +93,18 @@ public class RadarView extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableRes.RadarView);
         // Ratios of the view size. The radius uses the shorter side, e.g. 400 x 300 with 0.5 gives
         // radius 150.
-        this.centerYRatio = attributes.getFloat(0, 0.5F);
-        this.centerXRatio = attributes.getFloat(1, 0.5F);
-        this.radiusRatio = attributes.getFloat(2, 0.5F);
-        this.showLabels = attributes.getBoolean(3, true);
-        this.poiColor = attributes.getColor(4, this.poiColor);
-        this.selectedPoiColor = attributes.getColor(5, this.selectedPoiColor);
-        this.fillColor = attributes.getColor(6, this.fillColor);
-        this.sectorColor = attributes.getColor(7, this.sectorColor);
-        this.labelColor = attributes.getColor(8, this.labelColor);
-        int textSizeSp = attributes.getInt(9, 13);
-        this.markerSize = density * attributes.getFloat(10, 1.0F);
-        this.strokeWidth = density * attributes.getFloat(11, 2.0F);
+        this.centerYRatio = attributes.getFloat(StyleableRes.RadarView_radarCenterTopWeight, 0.5F);
+        this.centerXRatio = attributes.getFloat(StyleableRes.RadarView_radarCenterLeftWeight, 0.5F);
+        this.radiusRatio = attributes.getFloat(StyleableRes.RadarView_radarRadiusWeight, 0.5F);
+        this.showLabels = attributes.getBoolean(StyleableRes.RadarView_showLabels, true);
+        this.poiColor = attributes.getColor(StyleableRes.RadarView_pointColor, this.poiColor);
+        this.selectedPoiColor = attributes.getColor(StyleableRes.RadarView_selectedPointColor, this.selectedPoiColor);
+        this.fillColor = attributes.getColor(StyleableRes.RadarView_discFillColor, this.fillColor);
+        this.sectorColor = attributes.getColor(StyleableRes.RadarView_arcFillColor, this.sectorColor);
+        this.labelColor = attributes.getColor(StyleableRes.RadarView_circleStrokeColor, this.labelColor);
+        int textSizeSp = attributes.getInt(StyleableRes.RadarView_labelSize, 13);
+        this.markerSize = density * attributes.getFloat(StyleableRes.RadarView_radarPoiSize, 1.0F);
+        this.strokeWidth = density * attributes.getFloat(StyleableRes.RadarView_radarDeviceLocationSize, 2.0F);
         attributes.recycle();
         // Sp to px, e.g. 13 sp at scaled density 2.0 gives 26 px.
         this.textSize = (int) (displayMetrics.scaledDensity * textSizeSp);
@@ -120,7 +120,7 @@ public class RadarView extends View {
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(this.labelColor);
-        this.strokePaint.setStrokeWidth((float) this.strokeHalfWidth);
+        this.strokePaint.setStrokeWidth(this.strokeHalfWidth);
         this.sectorPaint = new Paint();
         this.sectorPaint.setAntiAlias(true);
         this.sectorPaint.setStyle(Paint.Style.FILL);
@@ -132,9 +132,9 @@ public class RadarView extends View {
         this.centerPaint.setColor(this.centerColor);
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setTextSize((float) this.textSize);
+        this.textPaint.setTextSize(this.textSize);
         this.textPaint.setColor(this.textColor);
-        this.textPaint.setTypeface(Typeface.create(this.textPaint.getTypeface(), 1));
+        this.textPaint.setTypeface(Typeface.create(this.textPaint.getTypeface(), Typeface.BOLD));
         this.setCameraHorizontalViewAngle(90.0F);
     }
 
@@ -149,13 +149,13 @@ public class RadarView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int minSide = this.getWidth() >= this.getHeight() ? this.getHeight() : this.getWidth();
-        this.centerX = (int) ((float) this.getWidth() * this.centerXRatio);
-        this.centerY = (int) ((float) this.getHeight() * this.centerYRatio);
-        this.radius = (int) ((float) minSide * this.radiusRatio);
+        this.centerX = (int) (this.getWidth() * this.centerXRatio);
+        this.centerY = (int) (this.getHeight() * this.centerYRatio);
+        this.radius = (int) (minSide * this.radiusRatio);
         this.circlePath = new Path();
-        this.circlePath.addCircle((float) this.centerX, (float) this.centerY, (float) this.radius, Path.Direction.CW);
+        this.circlePath.addCircle(this.centerX, this.centerY, this.radius, Path.Direction.CW);
         this.circleOutlinePath = new Path();
-        this.circleOutlinePath.addCircle((float) this.centerX, (float) this.centerY, (float) this.radius, Path.Direction.CW);
+        this.circleOutlinePath.addCircle(this.centerX, this.centerY, this.radius, Path.Direction.CW);
         this.sectorPath = new Path();
         RectF rect = new RectF();
         this.circleOutlinePath.computeBounds(rect, true);
@@ -163,7 +163,7 @@ public class RadarView extends View {
         // sweeping 360 - angle leaves a gap of the angle of view centred on the top. E.g. 90 gives
         // start -45 and sweep 270.
         this.sectorPath.addArc(rect, -90.0F + this.cameraHorizontalViewAngle / 2.0F, 360.0F - this.cameraHorizontalViewAngle);
-        this.sectorPath.lineTo((float) this.centerX, (float) this.centerY);
+        this.sectorPath.lineTo(this.centerX, this.centerY);
         this.sectorPath.close();
     }
 
@@ -178,7 +178,7 @@ public class RadarView extends View {
         if (!this.showPois) {
             canvas.drawPath(this.circleOutlinePath, this.strokePaint);
         } else {
-            int strokeHalfWidthInt = (int) this.strokeWidth;
+            int strokeWidthInt = (int) this.strokeWidth;
             if (this.items != null) {
                 Iterator iterator = this.items.iterator();
 
@@ -192,20 +192,20 @@ public class RadarView extends View {
                         // values plot to the left. E.g. radius 150, range 1000, distance 500,
                         // direction 90 gives (centerX - 75, centerY).
                         float direction = this.screenDirection - bearing;
-                        float scale = (float) this.radius / this.range;
-                        float x = (float) this.centerX - (float) ((double) (scale * distance) * Math.sin(direction * 3.141592653589793 / 180.0));
-                        float y = (float) this.centerY - (float) ((double) (scale * distance) * Math.cos(direction * 3.141592653589793 / 180.0));
+                        float scale = this.radius / this.range;
+                        float x = this.centerX - (float) (scale * distance * Math.sin(direction * Math.PI / 180.0));
+                        float y = this.centerY - (float) (scale * distance * Math.cos(direction * Math.PI / 180.0));
 
                         // Skip points within a stroke width of the rim so markers do not cover the
                         // outline.
-                        if (!(PointF.length((float) this.centerX - x, (float) this.centerY - y) > (float) this.radius - this.strokeWidth)) {
+                        if (!(PointF.length(this.centerX - x, this.centerY - y) > this.radius - this.strokeWidth)) {
                             Path markerPath = new Path();
                             // cos(30 degrees) is about 0.866, e.g. marker size 2 px gives about
                             // 1.73 px. The triangle points up.
-                            float factor = this.markerSize * (float) Math.cos(0.5235987755982988D);
-                            float height = this.markerSize * (float) Math.cos(0.5235987755982988D);
+                            float factor = this.markerSize * (float) Math.cos(Math.PI / 6);
+                            float height = this.markerSize * (float) Math.cos(Math.PI / 6);
                             markerPath.moveTo(x + factor, y + height);
-                            markerPath.lineTo(0.0F + x, y - factor);
+                            markerPath.lineTo(x, y - factor);
                             markerPath.lineTo(x - factor, y + height);
                             markerPath.close();
                             this.markerPaint.setColor(this.locationSelectorDelegate.isSelected(location) ? this.selectedPoiColor : this.poiColor);
@@ -231,7 +231,7 @@ public class RadarView extends View {
                                 }
 
                                 // Baseline sits two stroke widths above the point.
-                                int textHalfHeight = -((int) (this.strokeWidth * 2.0F));
+                                int baselineOffset = -((int) (this.strokeWidth * 2.0F));
                                 Rect textBounds = new Rect();
                                 this.textPaint.getTextBounds(title, 0, title.length(), textBounds);
                                 int textLeft;
@@ -242,15 +242,15 @@ public class RadarView extends View {
                                 // and the rest get labels starting at it.
                                 if (!(dir < 30.0F) && !(dir > 330.0F)) {
                                     if (0.0F < dir && dir < 180.0F) {
-                                        textLeft = Math.round(x - (float) textBounds.width() - 0.0F);
-                                        textTop = textHalfHeight + Math.round(y);
+                                        textLeft = Math.round(x - textBounds.width());
+                                        textTop = baselineOffset + Math.round(y);
                                     } else {
-                                        textLeft = Math.round(0.0F + x);
-                                        textTop = textHalfHeight + Math.round(y);
+                                        textLeft = Math.round(x);
+                                        textTop = baselineOffset + Math.round(y);
                                     }
                                 } else {
-                                    textLeft = Math.round(x - (float) (textBounds.width() / 2) - 0.0F);
-                                    textTop = textHalfHeight + Math.round(y);
+                                    textLeft = Math.round(x - textBounds.width() / 2);
+                                    textTop = baselineOffset + Math.round(y);
                                 }
 
                                 canvas.drawText(title, textLeft, textTop, this.textPaint);
@@ -259,7 +259,7 @@ public class RadarView extends View {
                                 // The touch box is the padded text box stretched to include the
                                 // marker. Rect keys compare by value, so identical boxes keep only
                                 // the last location.
-                                textBounds.union((int) x - strokeHalfWidthInt, (int) y + strokeHalfWidthInt);
+                                textBounds.union((int) x - strokeWidthInt, (int) y + strokeWidthInt);
                                 this.labelBounds.put(textBounds, location);
                             }
                         }
@@ -270,10 +270,10 @@ public class RadarView extends View {
             this.centerPaint.setColor(this.centerColor);
             this.centerPaint.setStyle(Paint.Style.FILL);
             // Centre dot with a radius of one full stroke width.
-            canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) strokeHalfWidthInt, this.centerPaint);
+            canvas.drawCircle(this.centerX, this.centerY, strokeWidthInt, this.centerPaint);
             this.centerPaint.setColor(this.strokeColor);
             this.centerPaint.setStyle(Paint.Style.STROKE);
-            canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) strokeHalfWidthInt, this.centerPaint);
+            canvas.drawCircle(this.centerX, this.centerY, strokeWidthInt, this.centerPaint);
             canvas.drawPath(this.circleOutlinePath, this.strokePaint);
         }
     }
@@ -303,7 +303,7 @@ public class RadarView extends View {
         } else {
             Iterator iterator;
             Rect r;
-            if (event.getActionMasked() != 1) {
+            if (event.getActionMasked() != MotionEvent.ACTION_UP) {
                 iterator = this.labelBounds.keySet().iterator();
 
                 do {

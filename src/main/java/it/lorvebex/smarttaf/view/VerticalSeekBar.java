@@ -41,7 +41,7 @@ public class VerticalSeekBar extends SeekBar {
     protected void onDraw(Canvas c) {
         // Rotate and shift so the horizontal drawing fills the view with its start at the bottom.
         c.rotate(-90.0F);
-        c.translate((float) (-this.getHeight()), 0.0F);
+        c.translate(-this.getHeight(), 0.0F);
         super.onDraw(c);
     }
 
@@ -51,12 +51,12 @@ public class VerticalSeekBar extends SeekBar {
         if (this.isEnabled()) {
             switch (event.getAction()) {
                 // DOWN, UP and MOVE set progress. Other actions are still consumed while enabled.
-                case 0:
-                case 1:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_MOVE:
                     // Y is inverted: top gives max and bottom gives 0. E.g. max 100, height 400
                     // and y 100 give 75. Values outside the view are clamped by setProgress.
-                    this.setProgress(this.getMax() - (int) (this.getMax() * event.getY() / (float) this.getHeight()));
+                    this.setProgress(this.getMax() - (int) (this.getMax() * event.getY() / this.getHeight()));
                     // Re-run the swapped size handling so the thumb is redrawn at the new
                     // progress.
                     this.onSizeChanged(this.getWidth(), this.getHeight(), 0, 0);
