@@ -10,7 +10,7 @@ class CancelButtonListener implements android.content.DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         task.cancel(true);
     }
 }

@@ -15,7 +15,7 @@ class DeleteButtonListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         //apri il dialog di cancellazione
         new DeleteConfirmDialog(this.dialog.fragment, this.dialog.provinceName).show(
                 this.dialog.getFragmentManager(), "deleteconfirm");

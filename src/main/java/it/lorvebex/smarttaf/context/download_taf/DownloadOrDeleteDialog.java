@@ -14,7 +14,7 @@ public class DownloadOrDeleteDialog extends DialogFragment {
     
     DownloadFragment fragment;
     String provinceName;
-    String provinceCode;
+    String updateDate;
     
     /**
      * Used by the fragment manager to restore the dialog after a recreation.
@@ -26,9 +26,7 @@ public class DownloadOrDeleteDialog extends DialogFragment {
         super();
         this.fragment = fragment;
         this.provinceName = provincia;
-        // provinceCode receives the formatted update date passed by the fragment, and that value
-        // fills the message placeholder.
-        this.provinceCode = data;
+        this.updateDate = data;
         setTargetFragment(fragment, 0);
     }
     
@@ -36,7 +34,7 @@ public class DownloadOrDeleteDialog extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(DownloadFragment.nameKey, provinceName);
-        outState.putString(DownloadFragment.codeKey, provinceCode);
+        outState.putString(DownloadFragment.codeKey, updateDate);
     }
     
     @Override
@@ -44,20 +42,20 @@ public class DownloadOrDeleteDialog extends DialogFragment {
         if (savedInstanceState != null) {
             fragment = (DownloadFragment) getTargetFragment();
             provinceName = savedInstanceState.getString(DownloadFragment.nameKey);
-            provinceCode = savedInstanceState.getString(DownloadFragment.codeKey);
+            updateDate = savedInstanceState.getString(DownloadFragment.codeKey);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
         builder.setIcon(android.R.drawable.stat_sys_download);
         builder.setTitle(String.format(getString(StringRes.taf_download_or_delete_dialog_title), this.provinceName));
-        builder.setMessage(String.format(getString(StringRes.taf_download_or_delete_dialog_message), this.provinceCode));
+        builder.setMessage(String.format(getString(StringRes.taf_download_or_delete_dialog_message), this.updateDate));
         
         builder.setNeutralButton(StringRes.taf_download_or_delete_dialog_button_delete, 
                 new DeleteButtonListener(this));
         builder.setPositiveButton(StringRes.taf_download_or_delete_dialog_button_update, 
                 new UpdateButtonListener(this));
         builder.setNegativeButton(StringRes.taf_download_or_delete_dialog_button_cancel, 
-                new CancelButtonListener2(this));
+                new DownloadOrDeleteCancelListener(this));
         
         return builder.create();
     }

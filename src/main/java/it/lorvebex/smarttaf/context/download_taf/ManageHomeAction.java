@@ -13,7 +13,7 @@ class ManageHomeAction extends AbstractAction {
     }
 
     @Override
-    public void performAction(View paramView) {
+    public void performAction(View view) {
         activity.finish();
     }
 }

@@ -16,7 +16,6 @@ import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.LayoutIds;
 import it.lorvebex.smarttaf.StringRes;
 import it.lorvebex.smarttaf.ViewIds;
-import it.lorvebex.smarttaf.context.list.ComuniListFragment;
 import it.lorvebex.smarttaf.context.list.FiducialeListFragment;
 import it.lorvebex.smarttaf.context.list.FiducialiListActivity;
 
@@ -61,7 +60,7 @@ public class ProvinceListActivity extends FragmentActivity {
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
                 String searchString = getIntent().getStringExtra(SearchManager.QUERY);
-                fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
+                fragment.getArguments().putString(ProvinceListFragment.nameKey, searchString);
             }
 
             transaction.commit();
@@ -90,7 +89,7 @@ public class ProvinceListActivity extends FragmentActivity {
 
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String searchString = intent.getStringExtra(SearchManager.QUERY);
-            fragment.getArguments().putString(ComuniListFragment.ARG_NOME, searchString);
+            fragment.getArguments().putString(ProvinceListFragment.nameKey, searchString);
             fragment.getLoaderManager().restartLoader(ProvinceListFragment.loaderId, null, fragment);
         }
 

@@ -133,13 +133,13 @@ public class ProvinceListFragment extends ListFragment implements LoaderManager.
 		Cursor item = (Cursor) getListView().getItemAtPosition(position);
 		// The row's _id is appended as an encoded path segment to PROVINCE_URI, so id 12 gives
 		// PROVINCE_URI/12. The name is passed as the "title" extra.
-		String paiNr = item.getString(item.getColumnIndexOrThrow("_id"));
+		String rowId = item.getString(item.getColumnIndexOrThrow("_id"));
 		String provincia = item.getString(item.getColumnIndexOrThrow("NOME"));
 
 		//mostra la lista degli elementi per la provincia
 		Intent intent = new Intent(getActivity(), ComuniListActivity.class);
-		intent.setData(ComuniContract.PROVINCE_URI.buildUpon().appendEncodedPath(paiNr).build());
-		intent.putExtra("title", provincia);
+		intent.setData(ComuniContract.PROVINCE_URI.buildUpon().appendEncodedPath(rowId).build());
+		intent.putExtra(ComuniListActivity.EXTRA_TITLE, provincia);
 		startActivity(intent);
 	}
 	

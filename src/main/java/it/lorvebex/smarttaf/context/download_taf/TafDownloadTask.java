@@ -54,7 +54,7 @@ public class TafDownloadTask extends
     private long provinceId;
 
     public TafDownloadTask(Activity activityContext,
-                           long provinceId, String provinceNameParam) {
+                           long provinceId, String provinceName) {
         super();
 
         this.provinceId = provinceId;
@@ -66,7 +66,7 @@ public class TafDownloadTask extends
         String progressDialogTitle =
                 String.format(
                         activity.getString(StringRes.taf_download_or_delete_dialog_title),
-                        provinceNameParam);
+                        provinceName);
 
         progressDialog = new ProgressDialog(activity, StyleRes.ProgressDialog);
         progressDialog.setMax(progressMax);
@@ -154,13 +154,13 @@ public class TafDownloadTask extends
             FiducialeImporter importer = new FiducialeImporter(db);
 
             try {
-                String taf_line;
+                String tafLine;
                 long counter = 0;
 
-                while ((taf_line = lineReader.readLine()) != null &&
+                while ((tafLine = lineReader.readLine()) != null &&
                         !isCancelled()) {
 
-                    importer.importPf(taf_line);
+                    importer.importPf(tafLine);
                     counter++;
 
                     if (refreshingStep > 0 && counter % refreshingStep == 0) {
@@ -203,7 +203,7 @@ public class TafDownloadTask extends
             activity.getContentResolver().update(downloadUri, null, null, null);
         } else {
             Uri updateResultUri = downloadUri.buildUpon().
-                    appendQueryParameter("clean", "true").build();
+                    appendQueryParameter(ProvinceContract.CLEAN_PATH, "true").build();
             activity.getContentResolver().update(updateResultUri, null, null, null);
         }
 
@@ -228,14 +228,12 @@ public class TafDownloadTask extends
     }
 
     protected void updateProgress(Integer... values) {
-        long progress = values[0];
-
-        progressDialog.setProgress((int) progress);
+        progressDialog.setProgress(values[0]);
     }
 
     @Override
-    protected void onPostExecute(DownloadResult paramResult) {
-        showResult(paramResult);
+    protected void onPostExecute(DownloadResult result) {
+        showResult(result);
     }
 
     protected void showResult(DownloadResult result) {

@@ -11,7 +11,7 @@ class TaskCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialogInterface) {
         task.cancel(true);
     }
 }

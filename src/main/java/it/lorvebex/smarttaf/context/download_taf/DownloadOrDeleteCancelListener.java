@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Cancel button: empty on purpose, since the AlertDialog dismisses itself on any click.
  */
-class CancelButtonListener2 implements DialogInterface.OnClickListener {
+class DownloadOrDeleteCancelListener implements DialogInterface.OnClickListener {
     
     final DownloadOrDeleteDialog dialog;
         
-    CancelButtonListener2(DownloadOrDeleteDialog dialog) {
+    DownloadOrDeleteCancelListener(DownloadOrDeleteDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         //il dialog va chiuso da solo
     }
 
