@@ -9,10 +9,11 @@ import android.os.Handler;
 import it.lorvebex.smarttaf.DrawableIds;
 import it.lorvebex.smarttaf.StringRes;
 import it.lorvebex.smarttaf.StyleRes;
+import it.lorvebex.smarttaf.context.STMenu;
 
 /**
- * Opens the database off the UI thread while the progress dialog waits in the wings. dialog 0 is
- * shown on completion.
+ * Opens the database off the UI thread while the progress dialog waits in the wings. STMenu's
+ * first-use dialog is shown on completion.
  */
 public class DbPrepareTask extends AsyncTask<Void, Object, Void> {
 	public DbPrepareTask(Activity owner) {
@@ -62,7 +63,7 @@ public class DbPrepareTask extends AsyncTask<Void, Object, Void> {
 		handler.removeCallbacks(delayedShow);
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		activity.showDialog(0);
+		activity.showDialog(STMenu.FIRST_USE_DIALOG);
 	}
 
 	Handler handler;

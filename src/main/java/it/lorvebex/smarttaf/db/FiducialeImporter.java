@@ -186,7 +186,7 @@ public class FiducialeImporter {
         final String fiduciale          = TafDatabaseHelper.substringTrimmed(recordText, 13, 17);
         final String particella         = TafDatabaseHelper.substringTrimmed(recordText, 18, 29);
         final String planimetricMonograph = TafDatabaseHelper.substringTrimmed(recordText, 30, 100);
-        final String coordinataNora     = TafDatabaseHelper.substringTrimmed(recordText, 101, 113);
+        final String coordinataNord     = TafDatabaseHelper.substringTrimmed(recordText, 101, 113);
         final String coordinataEst      = TafDatabaseHelper.substringTrimmed(recordText, 114, 126);
         final String attendibilita      = TafDatabaseHelper.substringTrimmed(recordText, 127, 129);
         final String altimetricMonograph = TafDatabaseHelper.substringTrimmed(recordText, 165, 236);
@@ -194,7 +194,7 @@ public class FiducialeImporter {
 
         final int foglioValue           = TafDatabaseHelper.parseIntOrZero(foglio);
         final int fiducialeValue        = TafDatabaseHelper.parseIntOrZero(fiduciale);
-        final double coordinataNordVal  = TafDatabaseHelper.parseDoubleOrZero(coordinataNora);
+        final double coordinataNordVal  = TafDatabaseHelper.parseDoubleOrZero(coordinataNord);
         final double coordinataEstVal   = TafDatabaseHelper.parseDoubleOrZero(coordinataEst);
         final int attendibilitaValue    = TafDatabaseHelper.parseIntOrZero(attendibilita);
         final int attendibilitaAltimValue = TafDatabaseHelper.parseIntOrZero(attendibilitaAltim);

@@ -327,7 +327,7 @@ public class PFContentProvider extends ContentProvider {
 			values= new ContentValues(1);
 			// The mere presence of "clean", with any value, clears the date. Otherwise the date is
 			// set to the current time in milliseconds since the epoch.
-			if(uri.getQueryParameter("clean")!=null){
+			if(uri.getQueryParameter(ProvinceContract.CLEAN_PATH)!=null){
 				values.putNull("DATA_AGGIORNAMENTO");
 			} else {
 				values.put("DATA_AGGIORNAMENTO", System.currentTimeMillis());

@@ -169,10 +169,10 @@ public class TafDatabaseHelper extends SQLiteOpenHelper {
 		// lines will not execute. The reader closes the asset however the import ends.
 		try (InputStream f = context.getAssets().open("db.jpg"); //$NON-NLS-1$
 			BufferedReader inputBuffer = new BufferedReader(new InputStreamReader(f))) {
-			landing: for (;;) {
+			for (;;) {
 				String line = inputBuffer.readLine();
 				if (null == line) {
-					break landing;
+					break;
 				}
 				line = line.trim();
 				// CREATE lines are skipped because createTables has already built the schema.
