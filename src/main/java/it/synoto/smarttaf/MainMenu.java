@@ -75,24 +75,24 @@ public class MainMenu extends ListActivity implements AdapterView.OnItemClickLis
             startActivity(new Intent(this, STMenu.class));
     		break;
         case 1:
-        	Intent intent2 = new Intent(this, WebViewActivity.class);
-        	intent2.setDataAndType(Uri.parse("http://www.distributor.example/redirect/novita.html"), "text/html");
-            startActivity(intent2);
+        	Intent novitaIntent = new Intent(this, WebViewActivity.class);
+        	novitaIntent.setDataAndType(Uri.parse("http://www.distributor.example/redirect/novita.html"), "text/html");
+            startActivity(novitaIntent);
     		break;
         case 2:
-        	Intent intent3 = new Intent(this, WebViewActivity.class);
-        	intent3.setDataAndType(Uri.parse("http://www.distributor.example/redirect/prodotti.html"), "text/html");
-            startActivity(intent3);
+        	Intent prodottiIntent = new Intent(this, WebViewActivity.class);
+        	prodottiIntent.setDataAndType(Uri.parse("http://www.distributor.example/redirect/prodotti.html"), "text/html");
+            startActivity(prodottiIntent);
     		break;
         case 3:
-        	Intent intent4 = new Intent(this, WebViewActivity.class);
-        	intent4.setDataAndType(Uri.parse("http://www.distributor.example/redirect/contatti.html"), "text/html");
-            startActivity(intent4);
+        	Intent contattiIntent = new Intent(this, WebViewActivity.class);
+        	contattiIntent.setDataAndType(Uri.parse("http://www.distributor.example/redirect/contatti.html"), "text/html");
+            startActivity(contattiIntent);
     		break;
         case 4:
-        	Intent intent5 = new Intent(this, WebViewActivity.class);
-        	intent5.setDataAndType(Uri.parse("http://www.distributor.example/redirect/azienda.html"), "text/html");
-            startActivity(intent5);
+        	Intent aziendaIntent = new Intent(this, WebViewActivity.class);
+        	aziendaIntent.setDataAndType(Uri.parse("http://www.distributor.example/redirect/azienda.html"), "text/html");
+            startActivity(aziendaIntent);
     		break;
         default:
     	}
